@@ -686,7 +686,7 @@ public class Cutscene {
             id = firstTextIdENV;
         }
 
-        String text = instance.getENCString(id + index);
+        byte[] text = instance.getENCString(id + index);
         splitText = instance.splitENCString(text, fontId, dialogWidth - 5);
         textHeight = splitText.length * lineHeight;
         dialogYOffset = 0;

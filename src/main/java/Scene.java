@@ -330,7 +330,7 @@ public class Scene
 				
 				resetActionTimer(false);
 				
-				GameMap gameMap = Game.getGameMap();
+				Map gameMap = Game.getGameMap();
 				gameMap.setObstaclesForRender(false);	// reset all map obstacles as active (visible)
 												// TODO: add exception for hidden brik state transition when hide invoked
 				break;

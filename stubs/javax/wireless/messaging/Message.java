@@ -1,0 +1,6 @@
+/* Stand-in for JSR-120 (see MessageConnection): only the members the game calls. */
+package javax.wireless.messaging;
+
+public interface Message {
+    String getAddress();
+}
