@@ -12,6 +12,11 @@ Kinds:
     ints v...                 big-endian 32-bit values (read with getResourceIntArray)
     struct t:v...             mixed fields, t one of u8 s8 u16 s16 s32 (u8:1 s16:-3 s32:7)
     midi                      a silent 26-byte MIDI file
+    glyphs CW CH COLS ROWS    engine-format font sheet (loadImageID/decodeImage): flags 0x82, size,
+                              a COLS x ROWS table of blank CW x CH cells, pixels RLE-coded as
+                              index 0 at 1 bpp, so its palette (next id) holds 1 or 2 ARGB ints
+    fontinfo SP SPACE A B     bitmap font shorts: glyph count, SP << 8 | SPACE (spacing, space
+                              width), then char codes A..B (glyph i = cell i of the sheet)
     empty                     a resource of 0 bytes
 Special entries:
     keys code:flag...         key mappings of resmap (MicroEmulator key code, the game's key bit)
@@ -60,6 +65,19 @@ def encode(kind, args):
             t, v = a.split(":", 1)
             out += struct.pack(FIELDS[t], num(v))
         return out
+    if kind == "glyphs":
+        cw, ch, cols, rows = (num(v) for v in args)
+        w, h = cw * cols, ch * rows
+        out = struct.pack(">bhhhh", -0x7E, w, h, cols, rows)
+        out += b"".join(struct.pack(">hhhh", c * cw, r * ch, cw, ch) for r in range(rows) for c in range(cols))
+        runs, left = b"", w * h
+        while left:
+            runs += bytes([min(left, 128) - 1])
+            left -= min(left, 128)
+        return out + b"\0" + runs
+    if kind == "fontinfo":
+        sp, space, a, b = (num(v) for v in args)
+        return encode("shorts", [str(b - a + 1), str(sp << 8 | space)] + [str(c) for c in range(a, b + 1)])
     if kind == "midi":
         return MIDI
     if kind == "empty":

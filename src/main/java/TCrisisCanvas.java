@@ -5185,11 +5185,11 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                     initBedrock();
                     if (applicationLanguage != -1) {
                         loadLanguage(applicationLanguage);
-                    } else if (Game.loadGlobalData()) {
+                    } else if (Game.loadGlobalData() && applicationLanguage != -1) {
                         loadLanguage(applicationLanguage);
                     } else {
-                        // Language 0 is the fallback when no language is set and no global data
-                        // loads.
+                        // Language 0 is the fallback when no language is set or saved (a first
+                        // start saves -1).
                         loadLanguage(0);
                     }
                     setCurrentState(1);
