@@ -767,10 +767,9 @@ public class Game {
         DataInputStream dataInput = new DataInputStream( byteInput );
 
         try{
-            // This resets the tables to the dummy entries and writes them to record 2 before
-            // reading. If the read then fails partway, the dummy values remain for the slots not
-            // yet read.
-            resetHighScores();
+            // The tables start from the dummy entries. If the read then fails partway, the dummy
+            // values remain for the slots not yet read.
+            setDummyHighScores();
 
             String str;
             for( int i = 0; i < MAX_HIGH_SCORES; i++ )
