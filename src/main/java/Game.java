@@ -3424,7 +3424,9 @@ public class Game {
         {
             for( int j = 0 ; j < yRange ; j++ )
             {
-                g.drawRGB( rgbData, 0, 0, j * widthOfFade, i * heightOfFade, widthOfFade, heightOfFade, true );
+                // MicroEmulator's drawRGB does not clip and throws past the screen's edge, so the
+                // edge tiles are cut to the part that lies on the screen.
+                g.drawRGB( rgbData, 0, 0, j * widthOfFade, i * heightOfFade, Math.min( widthOfFade, TCrisisCanvas.PARAM_BR_BASE_SCREEN_WIDTH - j * widthOfFade ), Math.min( heightOfFade, TCrisisCanvas.PARAM_BR_BASE_SCREEN_HEIGHT - i * heightOfFade ), true );
             }
         }
     }
