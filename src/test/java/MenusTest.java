@@ -1,7 +1,12 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
@@ -57,6 +62,11 @@ public class MenusTest {
         }
         waitMenu(1);
         host.key(FIRE);
+        skipSplash();
+    }
+
+    /** Cuts the second splash (shown on the first visit of the main menu) short. */
+    void skipSplash() throws Exception {
         host.waitFor("the second splash", 5000, () -> (Integer) host.get("MenusTouch", "menuState") >= 1);
         host.set("MenusTouch", "splashTime", 0);
         host.waitFor("the menu behind the splash", 5000, () -> (Integer) host.get("MenusTouch", "menuState") >= 2);
@@ -65,10 +75,16 @@ public class MenusTest {
         waitMenu(7);
     }
 
-    /** Moves the selection with up/down keys to the given item of the current menu. */
+    /** Moves the selection with up/down keys (the lists wrap) to the given item. */
     void select(int target) throws Exception {
+        int[] data = (int[]) host.canvas("menu_data");
+        int items = -1;
+        for (int i = 3; i < data.length; i += data[i] & 0xFF) {
+            items += (data[i] >>> 24) != 0 ? 1 : 0;
+        }
+        int down = (target - item() + items) % items;
         while (item() != target) {
-            host.key(item() < target ? DOWN : UP);
+            host.key(down <= items / 2 ? DOWN : UP);
         }
     }
 
@@ -111,5 +127,242 @@ public class MenusTest {
         assertEquals(12, menu());
         Object console = host.canvas("c");
         assertFalse((Boolean) console.getClass().getField("isActive").get(console));
+    }
+
+    /** A second start skips the language menu: the sound question comes first. */
+    @Test
+    public void secondStartSkipsLanguageMenu() throws Exception {
+        boot(true);
+        toMain();
+        boot(false);
+        assertEquals(1, menu());
+        toMain();
+    }
+
+    /** Play: arcade without a save goes straight to difficulty, where Hard stays locked; survival
+     *  with a save asks to erase it first. */
+    @Test
+    public void playLeadsToDifficultyWithHardLocked() throws Exception {
+        boot(true);
+        toMain();
+        open(1, 2);
+        open(1, 14);
+        assertEquals(256, host.get("MenusTouch", "pendingGameMode"));
+        host.key(DOWN);
+        host.key(DOWN);
+        assertEquals(1, item());
+        host.key(UP);
+        assertEquals(2, item());
+        host.key(BACK);
+        waitMenu(2);
+        host.set("Game", "savedGameExistSurvival", true);
+        open(2, 9);
+        open(2, 13);
+        assertEquals(2, item());
+        host.key(UP);
+        host.key(FIRE);
+        waitMenu(14);
+        assertEquals(512, host.get("MenusTouch", "pendingGameMode"));
+    }
+
+    /** Waits out the pause the menus keep after a toggle. */
+    void toggle(int key) throws Exception {
+        host.waitFor("input unblocked", 2000, () -> (Integer) host.get("MenusTouch", "blockInputTimer") == 0);
+        host.key(key);
+    }
+
+    /** Options: sound, vibration and grid toggle; vibration and grid are saved in BRRS4 and still
+     *  set after a restart. */
+    @Test
+    public void optionsToggleAndKeepSettings() throws Exception {
+        boot(true);
+        toMain();
+        open(2, 3);
+        assertEquals(1, item());
+        toggle(FIRE);
+        assertFalse((Boolean) host.get("TCrisisCanvas", "soundOn"));
+        select(2);
+        toggle(RIGHT);
+        assertFalse((Boolean) host.get("TCrisisCanvas", "isVibrationActive"));
+        select(4);
+        toggle(LEFT);
+        assertTrue((Boolean) host.get("Game", "gridEnabled"));
+        byte[] settings = host.record("BRRS4");
+        assertEquals(0, settings[4]);
+        assertEquals(1, settings[6]);
+        boot(false);
+        assertFalse((Boolean) host.get("TCrisisCanvas", "isVibrationActive"));
+        assertTrue((Boolean) host.get("Game", "gridEnabled"));
+    }
+
+    /** Options, Language: the chosen language is loaded, saved and used on the next start. */
+    @Test
+    public void languageChangeIsSavedAndLoadedOnRestart() throws Exception {
+        boot(true);
+        toMain();
+        open(2, 3);
+        open(5, 12);
+        select(4);
+        host.key(FIRE);
+        waitMenu(3);
+        assertEquals(3, host.get("TCrisisCanvas", "applicationLanguage"));
+        assertEquals(3, host.record("BRRS4")[5]);
+        boot(false);
+        assertEquals(1, menu());
+        assertEquals(3, host.get("TCrisisCanvas", "applicationLanguage"));
+        Object canvas = host.get("TCrisisCanvas", "instance");
+        assertEquals("TEXTID_PLAY DE", canvas.getClass().getMethod("getString", int.class).invoke(canvas, 0));
+    }
+
+    /** Options, Reset scores: after the question BRRS3 holds the default high scores again. */
+    @Test
+    public void resetScoresRestoresDefaults() throws Exception {
+        boot(true);
+        toMain();
+        byte[] defaults = host.record("BRRS3");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        for (int i = 0; i < 10; i++) {
+            out.writeUTF("X");
+            out.writeInt(1);
+        }
+        javax.microedition.rms.RecordStore rs = org.microemu.MIDletBridge.getRecordStoreManager().openRecordStore("BRRS3", false);
+        rs.setRecord(rs.enumerateRecords(null, null, false).nextRecordId(), bytes.toByteArray(), 0, bytes.size());
+        rs.closeRecordStore();
+        boot(false);
+        toMain();
+        assertEquals(1, ((int[]) host.get("Game", "highScoreResultsArcade"))[0]);
+        open(2, 3);
+        open(3, 11);
+        assertEquals(2, item());
+        host.key(UP);
+        host.key(FIRE);
+        waitMenu(3);
+        assertArrayEquals(defaults, host.record("BRRS3"));
+    }
+
+    /** High scores: the arcade list, then the survival list with left/right, and back. */
+    @Test
+    public void highScoresShowArcadeAndSurvivalLists() throws Exception {
+        boot(true);
+        toMain();
+        open(3, 4);
+        List<String> texts = Arrays.asList((String[]) host.get("MenusTouch", "GF_STRINGS"));
+        assertFalse((Boolean) host.get("MenusTouch", "highScoreListShowSurvival"));
+        assertTrue(texts.toString(), texts.contains("1. Gee Bee"));
+        toggle(RIGHT);
+        assertTrue((Boolean) host.get("MenusTouch", "highScoreListShowSurvival"));
+        texts = Arrays.asList((String[]) host.get("MenusTouch", "GF_STRINGS"));
+        assertTrue(texts.contains("1. Rally-X"));
+        host.key(BACK);
+        waitMenu(7);
+    }
+
+    int scroll() throws Exception {
+        return ((int[]) host.get("MenusTouch", "scrollingData"))[1];
+    }
+
+    /** About and Help: down scrolls the text, up scrolls it back. */
+    @Test
+    public void aboutAndHelpTextsScroll() throws Exception {
+        boot(true);
+        toMain();
+        open(5, 5);
+        assertEquals(0, scroll());
+        host.key(DOWN);
+        assertTrue(scroll() > 0);
+        host.key(UP);
+        assertEquals(0, scroll());
+        host.key(BACK);
+        waitMenu(7);
+        open(1, 2);
+        open(3, 10);
+        host.key(DOWN);
+        host.key(DOWN);
+        assertTrue(scroll() > 0);
+        host.key(BACK);
+        waitMenu(2);
+    }
+
+    /** Exit: "no" stays, "yes" saves the data and destroys the MIDlet. */
+    @Test
+    public void exitAsksThenSavesAndDestroysTheMidlet() throws Exception {
+        boot(true);
+        toMain();
+        open(6, 6);
+        assertEquals(2, item());
+        host.key(FIRE);
+        waitMenu(7);
+        open(6, 6);
+        Host.clearRecordStores();
+        host.key(UP);
+        host.key(FIRE);
+        host.waitFor("the MIDlet destroyed", 5000, () -> (Boolean) host.get("AppMidlet", "app_terminating")
+                && host.get("AppMidlet", "canvas") == null);
+        assertEquals(8, host.state());
+        assertNotNull(host.record("BRRS3"));
+        assertNotNull(host.record("BRRS4"));
+        host = null;
+    }
+
+    /** Hiding the canvas on a menu dims it with the suspended text; key 5 resumes. */
+    @Test
+    public void hiddenMenuIsSuspendedUntilAKey() throws Exception {
+        boot(true);
+        toMain();
+        org.microemu.MIDletBridge.getMIDletAccess(host.midlet).pauseApp();
+        Object canvas = host.get("TCrisisCanvas", "instance");
+        Field suspended = canvas.getClass().getField("isApplicationSuspended");
+        assertTrue((Boolean) suspended.get(canvas));
+        host.key(DOWN);
+        assertEquals(1, item());
+        host.key('5');
+        assertFalse((Boolean) suspended.get(canvas));
+        host.key(DOWN);
+        assertEquals(2, item());
+    }
+
+    /** Taps the middle of the touch region the menus registered for an action. */
+    void tap(int action) throws Exception {
+        int[] ids = (int[]) host.get("MenusTouch", "ids");
+        int[] actions = (int[]) host.get("MenusTouch", "actions");
+        for (int i = 0; i < ids.length && ids[i] != -1; i++) {
+            for (int[] r : (int[][]) host.get("TCrisisCanvas", "touchFields")) {
+                if (actions[i] == action && r[0] == ids[i]) {
+                    host.tap(r[1] + r[3] / 2, r[2] + r[4] / 2);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no touch region for action " + Integer.toHexString(action));
+    }
+
+    /** Touch: language, sound question, main menu item (a tap selects, a second one runs),
+     *  options toggle, strip arrow and the back soft key icon. */
+    @Test
+    public void menusWorkByTouch() throws Exception {
+        boot(true);
+        tap(0x2000700);
+        assertEquals(2, item());
+        tap(0x2000700);
+        waitMenu(1);
+        assertEquals(1, host.get("TCrisisCanvas", "applicationLanguage"));
+        tap(0xF0000);
+        assertEquals(2, item());
+        tap(0xF0000);
+        skipSplash();
+        assertFalse((Boolean) host.get("TCrisisCanvas", "soundOn"));
+        tap(0x20003);
+        assertEquals(2, item());
+        tap(0x20003);
+        waitMenu(3);
+        tap(0x3000000);
+        assertEquals(4, item());
+        tap(0x3000000);
+        assertTrue((Boolean) host.get("Game", "gridEnabled"));
+        tap(0xB00000);
+        assertEquals(5, item());
+        tap(0x700000);
+        waitMenu(7);
     }
 }
