@@ -2407,7 +2407,6 @@ public class Game {
                     }
 
                     credits = 0;
-                    saveData();
                     updateHud( frameTimeMs );
                     MenusTouch.update( frameTimeMs );
                     // Each game over raises the credit allowance for later games, up to
@@ -2415,6 +2414,7 @@ public class Game {
                     increaseMaxCreditsCount();
                     MenusTouch.invokePopupGameOverNormal();
                     setGameState( STATE_END_GAME );
+                    saveData();
                 }
             }
             break;
