@@ -263,8 +263,8 @@ public class ProgressTest {
     }
 
     /**
-     * Continue (arcade and survival) resumes the saved level and scene after a restart; New game
-     * with a saved game asks the erase question first.
+     * Continue (arcade and survival) resumes the saved level and scene after a restart, also after
+     * Exit from the main menu; New game with a saved game asks the erase question first.
      */
     @Test
     public void continueResumesSavedLevelAndSceneAfterRestart() throws Exception {
@@ -277,6 +277,14 @@ public class ProgressTest {
         boot(false, false);
         newGame(2, 2);
         play("scene 2", 120000, () -> game("currentScene") == 2 && action());
+        boot(false, false);
+        select(6);
+        host.key(FIRE);
+        waitMenu(6);
+        select(1);
+        host.key(FIRE);
+        host.waitFor("the exit", 5000, () -> (Boolean) host.get("AppMidlet", "app_terminating"));
+        host = null;
         boot(false, false);
         continueGame(1);
         assertEquals(1, game("currentLevelIndex"));
