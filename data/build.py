@@ -19,9 +19,11 @@ Kinds:
                               width), then char codes A..B (glyph i = cell i of the sheet)
     empty                     a resource of 0 bytes
 Special entries:
-    keys code:flag...         key mappings of resmap (MicroEmulator key code, the game's key bit)
+    keys code:flag...         key mappings of resmap (MicroEmulator key code, the game's key bit);
+                              several keys lines add up
     menu <n> v...             menu_cache[n] of resmap, ints
     languages en fr ...       language codes of resmap, in menu order
+A resource id or menu defined twice (in any listing) fails the build.
 data/text/<lang>.txt holds the strings: '<id> <text>' a line, '\\n' breaks a line.
 Every resource goes into pack 0 (file pk0); all blocks span the whole pack.
 """
@@ -109,6 +111,8 @@ def main(out):
             if t[0] == "keys":
                 keys += [tuple(num(x) for x in k.split(":")) for k in t[1:]]
             elif t[0] == "menu":
+                if num(t[1]) in menus:
+                    raise ValueError("%s: menu %d twice" % (path, num(t[1])))
                 menus[num(t[1])] = [num(v) for v in t[2:]]
             elif t[0] == "languages":
                 langs = t[1:]

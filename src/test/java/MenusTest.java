@@ -129,16 +129,6 @@ public class MenusTest {
         assertFalse((Boolean) console.getClass().getField("isActive").get(console));
     }
 
-    /** A second start skips the language menu: the sound question comes first. */
-    @Test
-    public void secondStartSkipsLanguageMenu() throws Exception {
-        boot(true);
-        toMain();
-        boot(false);
-        assertEquals(1, menu());
-        toMain();
-    }
-
     /** Play: arcade without a save goes straight to difficulty, where Hard stays locked; survival
      *  with a save asks to erase it first. */
     @Test
@@ -195,7 +185,8 @@ public class MenusTest {
         assertTrue((Boolean) host.get("Game", "gridEnabled"));
     }
 
-    /** Options, Language: the chosen language is loaded, saved and used on the next start. */
+    /** Options, Language: the chosen language is loaded, saved and used on the next start, which
+     *  skips the language menu and asks the sound question first. */
     @Test
     public void languageChangeIsSavedAndLoadedOnRestart() throws Exception {
         boot(true);
