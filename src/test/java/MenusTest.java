@@ -291,6 +291,7 @@ public class MenusTest {
         host.waitFor("the MIDlet destroyed", 5000, () -> (Boolean) host.get("AppMidlet", "app_terminating")
                 && host.get("AppMidlet", "canvas") == null);
         assertEquals(8, host.state());
+        assertNotNull(host.record("BRRS1"));
         assertNotNull(host.record("BRRS3"));
         assertNotNull(host.record("BRRS4"));
         host = null;
