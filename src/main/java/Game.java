@@ -2904,6 +2904,7 @@ public class Game {
         if( coverTimer >= COVER_TIME )
         {
             coverTimer = COVER_TIME;
+            calculateCover();
 
             // The cover position picks the axis: 0 shifts the view vertically and 1 shifts it
             // horizontally in the opposite direction.
