@@ -645,6 +645,16 @@ public class Game {
         }
         loadArcadeData();
         loadSurvivalData();
+        // The live game starts as the saved game of the current mode, so that a save before any
+        // game is played (Exit) writes that saved game back unchanged.
+        if( isSurvival() )
+        {
+            transferSurvivalSaveVariables();
+        }
+        else
+        {
+            transferArcadeSaveVariables();
+        }
         return true;
     }
 

@@ -6301,10 +6301,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
                 break;
             case 8:
-                // Exit is left from the main menu, where no game runs: the saved games keep what
-                // their last scene change wrote, and only the scores and settings are written.
-                Game.saveHighscoreData();
-                Game.saveGlobalData();
+                Game.saveData();
                 break;
 
             default:
