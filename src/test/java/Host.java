@@ -36,11 +36,14 @@ public class Host {
 
     public static Host start(String... options) throws Exception {
         MIDlet before = MIDletBridge.getCurrentMIDlet();
-        String[] args = new String[options.length + 4];
+        // Headless itself asks for in-memory record stores; file stores survive a restart.
+        String[] args = new String[options.length + 6];
         args[0] = "--resizableDevice";
         args[1] = "240";
         args[2] = "320";
-        System.arraycopy(options, 0, args, 3, options.length);
+        args[3] = "--rms";
+        args[4] = "file";
+        System.arraycopy(options, 0, args, 5, options.length);
         args[args.length - 1] = "AppMidlet";
         Headless.main(args);
         long end = System.currentTimeMillis() + 10000;

@@ -24,7 +24,7 @@ public class MenusTest {
 
     /** Headless keeps record stores in memory unless told otherwise; a restart must keep them. */
     static Host start() throws Exception {
-        return Host.start("--rms", "file");
+        return Host.start();
     }
 
     /** Starts the MIDlet (a first start when fresh) and waits for its first menu. */
