@@ -27,19 +27,12 @@ moregames.txt: "[id]" starts a section; "<index> f1 | f2 | ..." adds a row (arra
 to that section's array <index>.
 files.txt: "<file> W H [RRGGBB]" writes a placeholder PNG as OUTDIR/<file>.
 """
-import os, struct, sys, zlib
+import os, struct, sys
+
+from build import png
 
 STORE = os.path.join(os.path.dirname(os.path.abspath(__file__)), "store")
 LANGS = ["en", "fr", "it", "de", "es"]
-
-
-def png(w, h, colour=None):
-    px = b"\0\0\0\0" if colour is None else bytes.fromhex(colour) + b"\xff"
-    raw = b"".join(b"\0" + px * w for _ in range(h))
-    def chunk(t, d):
-        return struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xFFFFFFFF)
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
 
 def obj(kind, data):
