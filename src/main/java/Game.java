@@ -2904,6 +2904,7 @@ public class Game {
         if( coverTimer >= COVER_TIME )
         {
             coverTimer = COVER_TIME;
+            calculateCover();
 
             // The cover position picks the axis: 0 shifts the view vertically and 1 shifts it
             // horizontally in the opposite direction.
@@ -3424,7 +3425,9 @@ public class Game {
         {
             for( int j = 0 ; j < yRange ; j++ )
             {
-                g.drawRGB( rgbData, 0, 0, j * widthOfFade, i * heightOfFade, widthOfFade, heightOfFade, true );
+                // MicroEmulator's drawRGB does not clip and throws past the screen's edge, so the
+                // edge tiles are cut to the part that lies on the screen.
+                g.drawRGB( rgbData, 0, 0, j * widthOfFade, i * heightOfFade, Math.min( widthOfFade, TCrisisCanvas.PARAM_BR_BASE_SCREEN_WIDTH - j * widthOfFade ), Math.min( heightOfFade, TCrisisCanvas.PARAM_BR_BASE_SCREEN_HEIGHT - i * heightOfFade ), true );
             }
         }
     }
