@@ -19,7 +19,7 @@ public class ProgressTest {
         }
     }
 
-    /** Starts the MIDlet with record stores on disk, with the cheats JAD when asked, up to the main menu. */
+    /** Starts the MIDlet (with the cheats JAD when asked) and goes on to the main menu. */
     void boot(boolean fresh, boolean cheats) throws Exception {
         if (host != null) {
             host.stop();
@@ -27,8 +27,8 @@ public class ProgressTest {
         if (fresh) {
             Host.clearRecordStores();
         }
-        host = cheats ? Host.start("--rms", "file", "--propertiesjad",
-                new File(getClass().getResource("/cheats.jad").toURI()).getPath()) : Host.start("--rms", "file");
+        host = cheats ? Host.start("--propertiesjad", new File(getClass().getResource("/cheats.jad").toURI()).getPath())
+                : Host.start();
         host.waitFor("the menus", 10000, () -> host.get("TCrisisCanvas", "instance") != null
                 && host.state() == 5 && (menu() == 12 || menu() == 1 || menu() == 7));
         if (menu() == 12) {
