@@ -5175,18 +5175,18 @@ public class MenusTouch
 		switch (actionArgument)
 		{
 			// The argument carries the difficulty in bits 8 and up: 768, 1024 and 1280 are 3, 4
-			// and 5 << 8, mapping to Game.DIFFICULTY_EASY, _NORMAL and _HARD (0-2). Other values
-			// leave the difficulty unchanged.
+			// and 5 << 8, mapping to difficulties 1-3. Other values leave the difficulty
+			// unchanged.
 			case 768:
-				Game.setDifficulty(0);
-				break;
-
-			case 1024:
 				Game.setDifficulty(1);
 				break;
 
-			case 1280:
+			case 1024:
 				Game.setDifficulty(2);
+				break;
+
+			case 1280:
+				Game.setDifficulty(3);
 				break;
 		}
 	}

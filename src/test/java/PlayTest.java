@@ -181,7 +181,7 @@ public class PlayTest {
     @Test
     public void arcadeNewGameShowsTheIntroThenLoadsLevel1() throws Exception {
         newGame(ARCADE);
-        assertEquals(host.get("Game", "DIFFICULTY_EASY"), host.get("Game", "difficulty"));
+        assertEquals(1, host.get("Game", "difficulty"));    // Easy, as MenusTouch.setDifficulty maps it
         assertFalse((Boolean) host.get("Game", "survival"));
         host.waitFor("the intro", 3000, () -> game() == 5 && (Boolean) host.get("Cutscene", "isActive"));
         assertEquals(73, host.get("Cutscene", "firstTextId"));

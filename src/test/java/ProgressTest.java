@@ -373,7 +373,7 @@ public class ProgressTest {
         assertEquals(3, item());
         host.key(FIRE);
         host.waitFor("the game", 10000, () -> host.state() == 4 || host.state() == 7);
-        assertEquals(game("DIFFICULTY_HARD"), game("difficulty"));
+        assertEquals(3, game("difficulty"));    // Hard, as MenusTouch.setDifficulty maps it
     }
 
     int sceneId() throws Exception {
