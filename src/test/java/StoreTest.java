@@ -97,8 +97,9 @@ public class StoreTest {
     /** The first line of each menu item on the category screen. */
     List<String> items() throws Exception {
         List<String> out = new ArrayList<>();
-        for (String[] item : (String[][]) store("menuItems")) {
-            out.add(item[0]);
+        String[][] rows = (String[][]) store("menuItems");
+        for (String[] item : rows == null ? new String[0][] : rows) {
+            out.add(item == null ? null : item[0]);    // the list is null or half filled while it is rebuilt
         }
         return out;
     }
