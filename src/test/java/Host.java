@@ -145,4 +145,13 @@ public class Host {
         MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
         Thread.sleep(300);
     }
+
+    /** The canvas's current menu id and its selected item. */
+    public int menu() throws Exception {
+        return (Integer) canvas("menu_current_id");
+    }
+
+    public int item() throws Exception {
+        return (Integer) canvas("menu_current_selected_item");
+    }
 }

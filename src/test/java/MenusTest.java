@@ -37,26 +37,18 @@ public class MenusTest {
         }
         host = start();
         host.waitFor("the menus", 10000, () -> host.get("TCrisisCanvas", "instance") != null
-                && host.state() == 5 && (menu() == 12 || menu() == 1));
-    }
-
-    int menu() throws Exception {
-        return (Integer) host.canvas("menu_current_id");
-    }
-
-    int item() throws Exception {
-        return (Integer) host.canvas("menu_current_selected_item");
+                && host.state() == 5 && (host.menu() == 12 || host.menu() == 1));
     }
 
     /** Waits until menu id is current and its transition has ended. */
     void waitMenu(int id) throws Exception {
-        host.waitFor("menu " + id, 5000, () -> host.state() == 5 && menu() == id
+        host.waitFor("menu " + id, 5000, () -> host.state() == 5 && host.menu() == id
                 && !(Boolean) host.get("MenusTouch", "locked") && !(Boolean) host.get("MenusTouch", "inputLock"));
     }
 
     /** From the first menu to the main menu: English if asked, sound on, the splash cut short. */
     void toMain() throws Exception {
-        if (menu() == 12) {
+        if (host.menu() == 12) {
             waitMenu(12);
             host.key(FIRE);
         }
@@ -82,8 +74,8 @@ public class MenusTest {
         for (int i = 3; i < data.length; i += data[i] & 0xFF) {
             items += (data[i] >>> 24) != 0 ? 1 : 0;
         }
-        int down = (target - item() + items) % items;
-        while (item() != target) {
+        int down = (target - host.item() + items) % items;
+        while (host.item() != target) {
             host.key(down <= items / 2 ? DOWN : UP);
         }
     }
@@ -102,7 +94,7 @@ public class MenusTest {
         host = start();
         host.waitFor("the splash", 10000, () -> host.get("TCrisisCanvas", "instance") != null && host.state() >= 2);
         host.waitFor("the loading", 5000, () -> host.state() == 3);
-        host.waitFor("the language menu", 5000, () -> host.state() == 5 && menu() == 12);
+        host.waitFor("the language menu", 5000, () -> host.state() == 5 && host.menu() == 12);
         assertEquals(-1, host.record("BRRS4")[5]);
         waitMenu(12);
         select(2);
@@ -112,7 +104,7 @@ public class MenusTest {
         assertEquals(1, host.record("BRRS4")[5]);
         host.key(FIRE);
         host.waitFor("the second splash", 5000, () -> (Integer) host.get("MenusTouch", "menuState") == 1);
-        assertEquals(7, menu());
+        assertEquals(7, host.menu());
         assertTrue((Boolean) host.get("TCrisisCanvas", "soundOn"));
         host.waitFor("the main menu", 8000, () -> (Integer) host.get("MenusTouch", "menuState") == 4 && host.state() == 5);
         assertFalse((Boolean) host.get("RFConsole", "CHEAT_CONSOLE_ENABLED"));
@@ -122,9 +114,9 @@ public class MenusTest {
     @Test
     public void startAfterClosingAtLanguageMenuShowsItAgain() throws Exception {
         boot(true);
-        assertEquals(12, menu());
+        assertEquals(12, host.menu());
         boot(false);
-        assertEquals(12, menu());
+        assertEquals(12, host.menu());
         Object console = host.canvas("c");
         assertFalse((Boolean) console.getClass().getField("isActive").get(console));
     }
@@ -140,15 +132,15 @@ public class MenusTest {
         assertEquals(256, host.get("MenusTouch", "pendingGameMode"));
         host.key(DOWN);
         host.key(DOWN);
-        assertEquals(1, item());
+        assertEquals(1, host.item());
         host.key(UP);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
         host.key(BACK);
         waitMenu(2);
         host.set("Game", "savedGameExistSurvival", true);
         open(2, 9);
         open(2, 13);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
         host.key(UP);
         host.key(FIRE);
         waitMenu(14);
@@ -168,7 +160,7 @@ public class MenusTest {
         boot(true);
         toMain();
         open(2, 3);
-        assertEquals(1, item());
+        assertEquals(1, host.item());
         toggle(FIRE);
         assertFalse((Boolean) host.get("TCrisisCanvas", "soundOn"));
         select(2);
@@ -199,7 +191,7 @@ public class MenusTest {
         assertEquals(3, host.get("TCrisisCanvas", "applicationLanguage"));
         assertEquals(3, host.record("BRRS4")[5]);
         boot(false);
-        assertEquals(1, menu());
+        assertEquals(1, host.menu());
         assertEquals(3, host.get("TCrisisCanvas", "applicationLanguage"));
         Object canvas = host.get("TCrisisCanvas", "instance");
         assertEquals("TEXTID_PLAY DE", canvas.getClass().getMethod("getString", int.class).invoke(canvas, 0));
@@ -225,7 +217,7 @@ public class MenusTest {
         assertEquals(1, ((int[]) host.get("Game", "highScoreResultsArcade"))[0]);
         open(2, 3);
         open(3, 11);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
         host.key(UP);
         host.key(FIRE);
         waitMenu(3);
@@ -281,7 +273,7 @@ public class MenusTest {
         boot(true);
         toMain();
         open(6, 6);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
         host.key(FIRE);
         waitMenu(7);
         open(6, 6);
@@ -307,11 +299,11 @@ public class MenusTest {
         Field suspended = canvas.getClass().getField("isApplicationSuspended");
         assertTrue((Boolean) suspended.get(canvas));
         host.key(DOWN);
-        assertEquals(1, item());
+        assertEquals(1, host.item());
         host.key('5');
         assertFalse((Boolean) suspended.get(canvas));
         host.key(DOWN);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
     }
 
     /** Taps the middle of the touch region the menus registered for an action. */
@@ -335,25 +327,25 @@ public class MenusTest {
     public void menusWorkByTouch() throws Exception {
         boot(true);
         tap(0x2000700);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
         tap(0x2000700);
         waitMenu(1);
         assertEquals(1, host.get("TCrisisCanvas", "applicationLanguage"));
         tap(0xF0000);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
         tap(0xF0000);
         skipSplash();
         assertFalse((Boolean) host.get("TCrisisCanvas", "soundOn"));
         tap(0x20003);
-        assertEquals(2, item());
+        assertEquals(2, host.item());
         tap(0x20003);
         waitMenu(3);
         tap(0x3000000);
-        assertEquals(4, item());
+        assertEquals(4, host.item());
         tap(0x3000000);
         assertTrue((Boolean) host.get("Game", "gridEnabled"));
         tap(0xB00000);
-        assertEquals(5, item());
+        assertEquals(5, host.item());
         tap(0x700000);
         waitMenu(7);
     }

@@ -19,24 +19,16 @@ public class PlayTest {
         }
     }
 
-    int menu() throws Exception {
-        return (Integer) host.canvas("menu_current_id");
-    }
-
-    int item() throws Exception {
-        return (Integer) host.canvas("menu_current_selected_item");
-    }
-
     void waitMenu(int id) throws Exception {
-        host.waitFor("menu " + id, 5000, () -> menu() == id
+        host.waitFor("menu " + id, 5000, () -> host.menu() == id
                 && !(Boolean) host.get("MenusTouch", "locked") && !(Boolean) host.get("MenusTouch", "inputLock"));
     }
 
     void select(int target) throws Exception {
-        for (int i = 0; i < 10 && item() != target; i++) {
-            host.key(item() < target ? DOWN : UP);
+        for (int i = 0; i < 10 && host.item() != target; i++) {
+            host.key(host.item() < target ? DOWN : UP);
         }
-        assertEquals(target, item());
+        assertEquals(target, host.item());
     }
 
     int game() throws Exception {
@@ -90,7 +82,7 @@ public class PlayTest {
         Host.clearRecordStores();
         host = Host.start();
         host.waitFor("the first menu", 10000, () -> host.get("TCrisisCanvas", "instance") != null
-                && host.state() == 5 && menu() == 12);
+                && host.state() == 5 && host.menu() == 12);
         waitMenu(12);
         host.key(FIRE);
         waitMenu(1);
@@ -342,7 +334,7 @@ public class PlayTest {
             assertEquals(i, ((Number) host.get("Cutscene", "currentTextIndex")).intValue());
         }
         host.key(FIRE);
-        host.waitFor("the area-clear popup", 5000, () -> game() == 4 && menu() == 17);
+        host.waitFor("the area-clear popup", 5000, () -> game() == 4 && host.menu() == 17);
         assertEquals(1, ((Number) host.get("Game", "currentLevelIndex")).intValue());
         assertTrue((Integer) host.get("Game", "scoreLevelTotal") > 0);
         waitMenu(17);
@@ -386,7 +378,7 @@ public class PlayTest {
         waitMenu(15);
         select(1);
         host.key(FIRE);
-        host.waitFor("the main menu", 10000, () -> host.state() == 5 && menu() == 7);
+        host.waitFor("the main menu", 10000, () -> host.state() == 5 && host.menu() == 7);
         assertNull(host.get("Game", "sceneManager"));
         assertFalse(consoleOpen());
     }

@@ -30,13 +30,13 @@ public class ProgressTest {
         host = cheats ? Host.start("--propertiesjad", new File(getClass().getResource("/cheats.jad").toURI()).getPath())
                 : Host.start();
         host.waitFor("the menus", 10000, () -> host.get("TCrisisCanvas", "instance") != null
-                && host.state() == 5 && (menu() == 12 || menu() == 1 || menu() == 7));
-        if (menu() == 12) {
+                && host.state() == 5 && (host.menu() == 12 || host.menu() == 1 || host.menu() == 7));
+        if (host.menu() == 12) {
             waitMenu(12);
             host.key(FIRE);
             waitMenu(1);
         }
-        if (menu() == 1) {
+        if (host.menu() == 1) {
             host.key(FIRE);
             host.waitFor("the second splash", 5000, () -> (Integer) host.get("MenusTouch", "menuState") >= 1);
             host.set("MenusTouch", "splashTime", 0);
@@ -46,16 +46,8 @@ public class ProgressTest {
         waitMenu(7);
     }
 
-    int menu() throws Exception {
-        return (Integer) host.canvas("menu_current_id");
-    }
-
-    int item() throws Exception {
-        return (Integer) host.canvas("menu_current_selected_item");
-    }
-
     void waitMenu(int id) throws Exception {
-        host.waitFor("menu " + id, 8000, () -> (host.state() == 5 || host.state() == 7) && menu() == id
+        host.waitFor("menu " + id, 8000, () -> (host.state() == 5 || host.state() == 7) && host.menu() == id
                 && !(Boolean) host.get("MenusTouch", "locked") && !(Boolean) host.get("MenusTouch", "inputLock"));
     }
 
@@ -74,8 +66,8 @@ public class ProgressTest {
         waitMenu(2);
         select(mode);
         host.key(FIRE);
-        host.waitFor("the difficulty menu", 8000, () -> menu() == 14 || menu() == 13);
-        if (menu() == 13) {
+        host.waitFor("the difficulty menu", 8000, () -> host.menu() == 14 || host.menu() == 13);
+        if (host.menu() == 13) {
             waitMenu(13);
             host.key(FIRE);
         }
@@ -85,8 +77,8 @@ public class ProgressTest {
     }
 
     void select(int target) throws Exception {
-        while (item() != target) {
-            host.key(item() < target ? DOWN : UP);
+        while (host.item() != target) {
+            host.key(host.item() < target ? DOWN : UP);
         }
     }
 
@@ -204,7 +196,7 @@ public class ProgressTest {
     public void highScoreNameEntryWithKeysAndList() throws Exception {
         boot(true, false);
         newGame(1, 2);
-        play("the area clear", 120000, () -> menu() == 17);
+        play("the area clear", 120000, () -> host.menu() == 17);
         waitMenu(17);
         host.key(FIRE);
         for (int i = 0; i < 3; i++) {
@@ -270,7 +262,7 @@ public class ProgressTest {
     public void continueResumesSavedLevelAndSceneAfterRestart() throws Exception {
         boot(true, false);
         newGame(1, 2);
-        play("the area clear", 120000, () -> menu() == 17);
+        play("the area clear", 120000, () -> host.menu() == 17);
         waitMenu(17);
         host.key(FIRE);
         play("level 2, scene 2", 120000, () -> game("currentLevelIndex") == 1 && game("currentScene") == 2 && action());
@@ -336,7 +328,7 @@ public class ProgressTest {
         boot(true, true);
         for (int level : new int[] {4, 8}) {
             consoleLaunch(level, 1);
-            play("the area clear", 120000, () -> menu() == 17);
+            play("the area clear", 120000, () -> host.menu() == 17);
             waitMenu(17);
             host.key(FIRE);
             host.waitFor("the environment intro", 20000, () -> game("currentLevelIndex") == level && host.state() == 7
@@ -345,7 +337,7 @@ public class ProgressTest {
             quitGame();
         }
         consoleLaunch(12, 1);
-        play("the area clear", 120000, () -> menu() == 17);
+        play("the area clear", 120000, () -> host.menu() == 17);
         waitMenu(17);
         host.key(FIRE);
         waitMenu(20);
@@ -354,8 +346,8 @@ public class ProgressTest {
         assertTrue((Boolean) host.get("Game", "hardModeUnlocked"));
         assertEquals(1, host.record("BRRS4")[2]);
         host.key(FIRE);
-        host.waitFor("name entry or the main menu", 8000, () -> menu() == 21 || menu() == 7);
-        if (menu() == 21) {
+        host.waitFor("name entry or the main menu", 8000, () -> host.menu() == 21 || host.menu() == 7);
+        if (host.menu() == 21) {
             host.key('2');
             host.key(FORWARD);
             waitMenu(22);
@@ -370,7 +362,7 @@ public class ProgressTest {
         waitMenu(14);
         host.key(DOWN);
         host.key(DOWN);
-        assertEquals(3, item());
+        assertEquals(3, host.item());
         host.key(FIRE);
         host.waitFor("the game", 10000, () -> host.state() == 4 || host.state() == 7);
         assertEquals(3, game("difficulty"));    // Hard, as MenusTouch.setDifficulty maps it
@@ -457,7 +449,7 @@ public class ProgressTest {
         boot(true, false);
         newGame(2, 2);
         timeOut();
-        play("the area clear", 120000, () -> menu() == 17);
+        play("the area clear", 120000, () -> host.menu() == 17);
         waitMenu(17);
         host.key(FIRE);
         play("level 2 in action", 30000, () -> game("currentLevelIndex") == 1 && action());

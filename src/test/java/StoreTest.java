@@ -48,22 +48,14 @@ public class StoreTest {
         }
     }
 
-    int menu() throws Exception {
-        return (Integer) host.canvas("menu_current_id");
-    }
-
-    int item() throws Exception {
-        return (Integer) host.canvas("menu_current_selected_item");
-    }
-
     void waitMenu(int id) throws Exception {
-        host.waitFor("menu " + id, 10000, () -> host.state() == 5 && menu() == id
+        host.waitFor("menu " + id, 10000, () -> host.state() == 5 && host.menu() == id
                 && !(Boolean) host.get("MenusTouch", "locked") && !(Boolean) host.get("MenusTouch", "inputLock"));
     }
 
     void select(int target) throws Exception {
-        while (item() != target) {
-            host.key(item() < target ? DOWN : UP);
+        while (host.item() != target) {
+            host.key(host.item() < target ? DOWN : UP);
         }
     }
 
