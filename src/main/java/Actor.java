@@ -2538,6 +2538,8 @@ public class Actor extends GameObject
         	{
         		canProcessNextOp = false;
         		scene.onActorReady(this);
+        		// The actor that makes the scene ready has already missed the action start event.
+        		oException = !scene.areAllActorsReady();
         		isWaiting = true;
         	}break;
         	//set destX absolute
