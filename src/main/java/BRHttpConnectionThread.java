@@ -1221,9 +1221,10 @@ public class BRHttpConnectionThread implements Runnable
 							if(init_url != null && init_url.indexOf("/") == 0)
 							init_url = "http://" + conn.getHost() + ":" + conn.getPort() + init_url;
 
-							// This also sets cancelled to true, and the loop condition tests that
-							// flag.
+							// This also sets cancelled to true, so the flag is cleared again to let
+							// the loop open the new location.
 							closeConnection();
+							cancelled = false;
 							// After the loop's i++ runs, the counter is back to 0, so the "i < 1"
 							// bound allows one more pass if cancelled allows it.
 							i = -1;
@@ -1334,6 +1335,14 @@ public class BRHttpConnectionThread implements Runnable
 		}
 		// Runs on every path, whether the read succeeded, failed or was never reached, so the
 		// connection is always closed when the thread finishes.
+		if(response_stream != null)
+		{
+			try
+			{
+				response_stream.close();
+			}
+			catch(IOException _ex) { }
+		}
 		killThread();
 		return;
 	}
