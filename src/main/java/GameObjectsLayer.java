@@ -249,13 +249,12 @@ public class GameObjectsLayer extends Layer {
     }
 
     /**
-     * Removes the actor and shifts later Actor entries down one slot; objectsCount is not
-     * decremented.
+     * Removes the actor, shifts all later entries down one slot and decrements objectsCount.
      */
     public void removeActor(Actor a) {
         boolean found = false;
         for (int i = 0; i < objectsCount; i++) {
-            if (!(objectsCollection[i] instanceof Actor)) continue;
+            if (!found && !(objectsCollection[i] instanceof Actor)) continue;
             if (found) {
                 objectsCollection[i - 1] = objectsCollection[i];
                 objectsCollection[i] = null;
@@ -265,5 +264,6 @@ public class GameObjectsLayer extends Layer {
                 found = true;
             }
         }
+        if (found) objectsCount--;
     }
 }
