@@ -703,7 +703,7 @@ public class GameStore extends Canvas implements Runnable, CommandListener {
             int length = tmp.length();
             // After a hyphen break the next word starts at the char right after the dash. After a
             // space break it skips the space itself.
-            for (int pos = 0; pos < length; pos = to == lastUB ? to : to + 1) {
+            for (int pos = 0; pos < length; pos = to == lastUB && lastUB > 0 ? to : to + 1) {
                 lastUB = tmp.indexOf('-', pos) + 1;
                 to = tmp.indexOf(' ', pos);
                 if (lastUB > 0) {
@@ -721,7 +721,7 @@ public class GameStore extends Canvas implements Runnable, CommandListener {
                     undrelineBlanksWidth = height;
                     // Steps back one char when the previous break was not at a space, so that from
                     // lands right after a hyphen rather than one char past it.
-                    if (tmp.charAt(lastTo) != ' ') {
+                    if (lastTo < length && tmp.charAt(lastTo) != ' ') {
                         lastTo--;
                     }
                     int tmpFromDel = lastTo + 1;

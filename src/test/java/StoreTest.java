@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -176,6 +177,18 @@ public class StoreTest {
         select(2);
         host.key(FIRE);
         waitMenu(3);
+    }
+
+    /** Wrapping a text: a too-wide line that starts with a space, and a word wider than a line. */
+    @Test(timeout = 20000)
+    public void wrapsALeadingSpaceLineAndAnOverlongWord() throws Exception {
+        Object gs = host.get("GameStore", "instance");
+        Method wrap = gs.getClass().getMethod("divideBreaker", String.class, int.class, byte.class);
+        byte font = (Byte) store("fontSmall");
+        String[] lines = (String[]) wrap.invoke(gs, " Drive a tank through the desert\nNow", 60, font);
+        assertEquals(Arrays.asList(" Drive a", "tank", "through", "the desert", "Now"), Arrays.asList(lines));
+        lines = (String[]) wrap.invoke(gs, "Tank Rushrushrushrushrushrushrushrushrush", 60, font);
+        assertEquals("Tank", lines[0]);
     }
 
     /** With the stand-in stopped, "More games online" shows the settings error; Back returns to the catalogue. */
