@@ -362,7 +362,9 @@ public class HelperThread extends Thread {
             if (type == 0 || type == 1 || type == 2) {
                 byte[] array = new byte[l];
                 for (int i = 0; i < array.length; i++) {
-                    inputStream.read(buf, 0, 1);
+                    if (inputStream.read(buf, 0, 1) != 1) {
+                        throw new IOException("end of stream");
+                    }
                     array[i] = buf[0];
                     bytesLoaded++;
                 }
@@ -419,7 +421,9 @@ public class HelperThread extends Thread {
         byte[] buf = new byte[1];
         byte[] intBuf = new byte[4];
         for (int i = 0; i < intBuf.length; i++) {
-            inputStream.read(buf, 0, 1);
+            if (inputStream.read(buf, 0, 1) != 1) {
+                throw new IOException("end of stream");
+            }
             intBuf[i] = buf[0];
         }
         // Big-endian: bytes 00 00 01 02 give 258.
