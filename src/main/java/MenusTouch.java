@@ -4310,10 +4310,12 @@ public class MenusTouch
         // soft keys: back, then forward
         if( TCrisisCanvas.isKeyPressed( 33554432 ) ) {
 
-            setAnimationTriggerKey( 3 );
-            execute( getSoftKeyBackAction() );
+            if( isSoftKeyBack() ) {
+                setAnimationTriggerKey( 3 );
+                execute( getSoftKeyBackAction() );
+            }
         }
-        else if( TCrisisCanvas.isKeyPressed( 16777216 ) ) {
+        else if( TCrisisCanvas.isKeyPressed( 16777216 ) && isSoftKeyForward() ) {
 
             setAnimationTriggerKey( 2 );
             execute( getSoftKeyForwardAction() );
@@ -5683,6 +5685,14 @@ public class MenusTouch
 		int yOffset2 = 0;
 		if (getMenuType() == 4096 || getMenuType() == 524288) {
 			yOffset2 = -Utils.getRescaledYi(20);
+		}
+
+		if (TCrisisCanvas.PARAM_BR_BASE_SCREEN_HEIGHT == 416) {
+			yOffset2 += 40;
+		}
+
+		if (TCrisisCanvas.PARAM_BR_BASE_SCREEN_HEIGHT == 480 && menuState == 4) {
+			yOffset2 += 100;
 		}
 
 		int l1 = questionBoxHeight + Application.getImageHeight(tableGrid) / 4; // y offset to get to the row below text
