@@ -1885,8 +1885,9 @@ public void keyPressed(int kc)
 			}
 		}
 		
-		// If the old code is still present, the matrix and index are swapped in and the category
-		// screen is the return target.
+		// The new matrix is swapped in. If the old code is still present, its index is kept and
+		// the category screen is the return target.
+		navigationMatrix=newNavigationMatrix;
 		if(oldCode!=null)// keep the current category selected if it is still present
 		{
 			int j =0;
