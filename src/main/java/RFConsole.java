@@ -350,9 +350,9 @@ public class RFConsole
 		// b counts records hidden below the window and is never negative.
 		int b = consoleRecords.size() - (startIndex+maxLinesOnScreen) < 0 ?  0 : consoleRecords.size() - (startIndex+maxLinesOnScreen);
 	    // For example, with 40 records, startIndex 10 and BAR_HEIGHT 99: 100*10/40 = 25, then
-	    // 100*25/99 = 25. All of this is integer division.
-	    scroolGadgetY = 100*(100*(a)/(consoleRecords.size()))/RFConsole.BAR_HEIGHT;
-	    scroolGadgetHeight = 100*(100*(b)/(consoleRecords.size()))/RFConsole.BAR_HEIGHT;
+	    // 25*99/100 = 24. All of this is integer division.
+	    scroolGadgetY = (100*(a)/(consoleRecords.size()))*RFConsole.BAR_HEIGHT/100;
+	    scroolGadgetHeight = (100*(b)/(consoleRecords.size()))*RFConsole.BAR_HEIGHT/100;
 	  }
   }
 
