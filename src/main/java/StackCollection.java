@@ -106,6 +106,9 @@ public class StackCollection
         if (o2.getPriorityOverride() == false && o1.getPriorityOverride() == true)							// priority override
         {
             return true;
+        } else if (o2.getPriorityOverride() == true && o1.getPriorityOverride() == false)
+        {
+            return false;
         } else if (o2.getPriorityOverride() == true && o1.getPriorityOverride() == true)
         {
             if (o2.getPriority() > o1.getPriority())
