@@ -1849,14 +1849,6 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     public static boolean ignoreInterrupt = false;
     
     
-    /**
-     * Evaluated once during class initialisation, from whatever PARAM_BR_BASE_SCREEN_WIDTH holds
-     * then. updateScreenDimensions does not recompute it.
-     */
-    public static final int arrowTouchX = PARAM_BR_BASE_SCREEN_WIDTH - Utils.getRescaledXi(5) - 25;
-    
-    public static final int arrowTouchUpY = Utils.getRescaledYi(10) - 5;
-    
     public int smallSystemFont = -1;
     public long lastUpdateTime = System.currentTimeMillis();
     public static boolean isAppSusp = false;
@@ -2429,11 +2421,25 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
       {
         int i = 0;
         RecordEnumeration re = rs.enumerateRecords(null, null, false);
-        return_val = new byte[re.numRecords()][];
+        int[] ids = new int[re.numRecords()];
+        return_val = new byte[ids.length][];
 
         while (re.hasNextElement())
         {
-          return_val[i++] = re.nextRecord();
+          ids[i++] = re.nextRecordId();
+        }
+        re.destroy();
+        // Records were added in order, so ascending ids give the saved order.
+        for (int a = 1; a < ids.length; a++)
+        {
+          int v = ids[a];
+          int b = a - 1;
+          while (b >= 0 && ids[b] > v) { ids[b + 1] = ids[b]; b--; }
+          ids[b + 1] = v;
+        }
+        for (i = 0; i < ids.length; i++)
+        {
+          return_val[i] = rs.getRecord(ids[i]);
         }
         rs.closeRecordStore();
       }
@@ -6199,13 +6205,15 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
     public void setCurrentState(int state) {
 
-        // The checks below read game_state after changeGameStateTo(state). Only state 4 keeps
-        // loadingString.
+        // The checks below read game_state after changeGameStateTo(state). Only states 4 and 10
+        // have a loadingString.
         changeGameStateTo(state);
 
         stopAllSounds();
 
-        if (game_state != 4) {
+        if (game_state == 10) {
+            loadingString = getString(64);
+        } else if (game_state != 4) {
             loadingString = null;
         }
         switch (game_state) {
@@ -6398,9 +6406,11 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     public void pointerPressed(int x, int y) {
         _FuSeD_mThD_1_pointerPressed(x, y);
         int touchScale = 1;
+        int arrowX = PARAM_BR_BASE_SCREEN_WIDTH - Utils.getRescaledXi(5) - 25;
+        int arrowY = Utils.getRescaledYi(10) - 5;
         // During cutscenes: the arrow skips, the bottom-right corner pauses the intro, any other tap acts as fire
         if ((Cutscene.isActive() || Cutscene.isEnvIntroActive()) && Game.getGameState() != 1) {
-            if (x >= arrowTouchX && x <= arrowTouchX + 30 * touchScale && y >= arrowTouchUpY && y <= arrowTouchUpY + 30 * touchScale) {
+            if (x >= arrowX && x <= arrowX + 30 * touchScale && y >= arrowY && y <= arrowY + 30 * touchScale) {
                 Cutscene.action(2);
             } else if (Cutscene.isEnvIntroActive() && x >= PARAM_BR_BASE_SCREEN_WIDTH - 30
                     && x <= PARAM_BR_BASE_SCREEN_WIDTH && y >= PARAM_BR_BASE_SCREEN_HEIGHT - 30

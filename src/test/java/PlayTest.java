@@ -180,6 +180,8 @@ public class PlayTest {
         assertEquals(0, ((Number) host.get("Cutscene", "currentTextIndex")).intValue());
         host.key(FIRE);
         assertEquals(1, ((Number) host.get("Cutscene", "currentTextIndex")).intValue());
+        host.tap(225, 15);    // the text's scroll arrow, top right, scrolls rather than advancing
+        assertEquals(1, ((Number) host.get("Cutscene", "currentTextIndex")).intValue());
         for (int i = 0; i < 20 && (Boolean) host.get("Cutscene", "isActive"); i++) {
             host.key(FIRE);
         }
