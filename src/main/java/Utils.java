@@ -18,7 +18,7 @@ public abstract class Utils
                 return;
 
             isPaused = false;
-            timeDelta = System.currentTimeMillis() - pauseTime;
+            timeDelta += System.currentTimeMillis() - pauseTime;
         }
         public static long getTime()
         {
