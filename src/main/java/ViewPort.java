@@ -136,6 +136,18 @@ public class ViewPort {
 	int destX = calculateDestX();
 	int destY = calculateDestY();
 
+	// Keep the target inside the map so both axes can settle on it.
+	if (destX < 0) {
+	    destX = 0;
+	} else if ((destX + viewWidthFP) > mapWidthFP) {
+	    destX = mapWidthFP - viewWidthFP;
+	}
+	if (destY < 0) {
+	    destY = 0;
+	} else if ((destY + viewHeightFP) > mapHeightFP) {
+	    destY = mapHeightFP - viewHeightFP;
+	}
+
 	// Any mismatch flags the background for redraw. The listener is told only on the first frame
 	// the camera reaches the target.
 	if ((viewXFP == destX) && (viewYFP == destY))
