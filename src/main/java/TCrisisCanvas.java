@@ -4440,7 +4440,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 		volume_to_set = (volume * 100 / 100);
 	}
 
-	public void _FuSeD_mThD_1_playSound(int res_id, int priority, int loops) {
+	public void enginePlaySound(int res_id, int priority, int loops) {
 		if (res_id < 0) { return; }
 		priority++;
 		int channel = -1;
@@ -4652,14 +4652,14 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 		return -1;
 	}
 
-	public void _FuSeD_mThD_1_keyPressed(int key_code) {
+	public void engineKeyPressed(int key_code) {
 		keyAction(findKeyBitflag(key_code), true);
 	}
-	public void _FuSeD_mThD_1_keyReleased(int key_code) {
+	public void engineKeyReleased(int key_code) {
 		keyAction(findKeyBitflag(key_code), false);
 	}
 
-	public void _FuSeD_mThD_1_pointerPressed(int x, int y) {
+	public void enginePointerPressed(int x, int y) {
 		pointerAction(x, y, true);
 	}
 	public void pointerReleased(int x, int y) {
@@ -4709,10 +4709,10 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 		}
 	}
 
-	public synchronized void _FuSeD_mThD_2_variableRateUpdate(long delta_ms) {
+	public synchronized void engineVariableRateUpdate(long delta_ms) {
 	}
 
-	public synchronized void _FuSeD_mThD_2_fixedRateUpdate() {
+	public synchronized void engineFixedRateUpdate() {
 	}
 
 	public void changeGameStateTo(int new_state) {
@@ -4744,7 +4744,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
 	/* MAIN LOOP */
 
-	public void _FuSeD_mThD_1_hideNotify() {
+	public void engineHideNotify() {
 		// Acts only once per hide. Sets the inactive bit together with 0x10; showNotify clears
 		// only bit 0x01.
 		if (game_state != 0 && (app_status & 1) == 0) {
@@ -4754,7 +4754,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 		}
 	}
 
-	public void _FuSeD_mThD_1_showNotify() {
+	public void engineShowNotify() {
 		app_status &= ~1;
 		// Keys held when the canvas was hidden never receive a release, so all input state is
 		// reset.
@@ -4895,7 +4895,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 		}
 	}
 
-	public void _FuSeD_mThD_1_debug(String text, int line) {
+	public void engineDebug(String text, int line) {
 	}
 
 	/* INPUT */
@@ -5132,7 +5132,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     public int consoleLvl = 1;
     public int consoleScene = 1;
 
-    public void _FuSeD_mThD_1_render(Graphics g) {
+    public void engineRender(Graphics g) {
     }
 
     /**
@@ -5444,7 +5444,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
      */
     public void playSound(int sound, int loop, int loops) {
         if (soundOn) {
-            _FuSeD_mThD_1_playSound(sound, loop, loops);
+            enginePlaySound(sound, loop, loops);
         }
     }
 
@@ -5583,7 +5583,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
      * Each tick, every live region's flag is recomputed from the current pointer. It is 1 only
      * while the pointer is pressed inside the box, so clicks are not latched.
      */
-    public void _FuSeD_mThD_1_fixedRateUpdate() {
+    public void touchFixedRateUpdate() {
         for (int i = 0; i < touchFields.length; i++) {
             if (touchFields[i][0] > 0) {
                 if (Utils.isPointInsideBox(pointer_x, pointer_y, touchFields[i][1], touchFields[i][2], touchFields[i][3], touchFields[i][4]) && pointer_pressed) {
@@ -5593,14 +5593,14 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                 }
             }
         }
-        _FuSeD_mThD_2_fixedRateUpdate();
+        engineFixedRateUpdate();
     }
 
     /**
      * Does the same refresh as the fixed-rate path and then calls the same follow-up, so the
      * elapsed time is not used.
      */
-    public void _FuSeD_mThD_1_variableRateUpdate(long elapsed_time) {
+    public void touchVariableRateUpdate(long elapsed_time) {
         for (int i = 0; i < touchFields.length; i++) {
             if (touchFields[i][0] > 0) {
                 if (Utils.isPointInsideBox(pointer_x, pointer_y, touchFields[i][1], touchFields[i][2], touchFields[i][3], touchFields[i][4]) && pointer_pressed) {
@@ -5610,7 +5610,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                 }
             }
         }
-        _FuSeD_mThD_2_fixedRateUpdate();
+        engineFixedRateUpdate();
     }
 
     public static final void renderDebug(Graphics g) {
@@ -5724,7 +5724,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     }
 
     public void debug(String data, int level) {
-        _FuSeD_mThD_1_debug(data, level);
+        engineDebug(data, level);
         RFConsole.getInstance().out(data, -1);
     }
 
@@ -5890,7 +5890,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
 
     public void fixedRateUpdate() {
-        _FuSeD_mThD_1_fixedRateUpdate();
+        touchFixedRateUpdate();
 
         long currentTime = System.currentTimeMillis();
         int delta = (int) (currentTime - lastUpdateTime);
@@ -6318,11 +6318,11 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     }
 
     public void keyPressed(int keyCode) {
-        _FuSeD_mThD_1_keyPressed(keyCode);
+        engineKeyPressed(keyCode);
     }
 
     public void keyReleased(int keyCode) {
-        _FuSeD_mThD_1_keyReleased(keyCode);
+        engineKeyReleased(keyCode);
     }
 
     public static TCrisisCanvas getCanvas() {
@@ -6339,12 +6339,12 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     }
 
     public void hideNotify() {
-        _FuSeD_mThD_1_hideNotify();
+        engineHideNotify();
         onApplicationSuspend();
     }
 
     public void showNotify() {
-        _FuSeD_mThD_1_showNotify();
+        engineShowNotify();
         onApplicationResume();
     }
 
@@ -6404,7 +6404,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     }
 
     public void pointerPressed(int x, int y) {
-        _FuSeD_mThD_1_pointerPressed(x, y);
+        enginePointerPressed(x, y);
         int touchScale = 1;
         int arrowX = PARAM_BR_BASE_SCREEN_WIDTH - Utils.getRescaledXi(5) - 25;
         int arrowY = Utils.getRescaledYi(10) - 5;
