@@ -1104,8 +1104,8 @@ public class Game {
             case 0:
             case 1:
             {
-                // Level number minus one equals the level index, so index 0 matches no case and
-                // grades F.
+                // The level number has already moved on when grades are set, so minus one is the
+                // number of the level just finished.
                 switch( getCurrentLevelNumber() - 1 )
                 {
                     case 1:
