@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Playing a level: each job of the level-data issue, driven through the real MIDlet. */
+/** Playing a level: each of its jobs, driven through the real MIDlet. */
 public class PlayTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, BACK = -7;
     static final int ARCADE = 1, SURVIVAL = 2;
