@@ -490,16 +490,16 @@ public class Cutscene {
 
             // Confirm advances the script only once the end of the text is visible; before that it
             // scrolls down. The destination is reset to 0 so the next text starts at the top.
-            if (TCrisisCanvas.isKeyPressed(1048576)) {
+            if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_FIRE)) {
                 if (isTextEnd()) {
                     action(0);
                     dialogYOffsetDest = 0;
                 } else {
                     action(1);
                 }
-            } else if (TCrisisCanvas.isKeyRepeated(262144)) {
+            } else if (TCrisisCanvas.isKeyRepeated(TCrisisCanvas.KEYFLAG_UP)) {
                 action(2);
-            } else if (TCrisisCanvas.isKeyRepeated(524288)) {
+            } else if (TCrisisCanvas.isKeyRepeated(TCrisisCanvas.KEYFLAG_DOWN)) {
                 action(1);
             }
 
@@ -548,16 +548,16 @@ public class Cutscene {
                 if (introAnim != null) {
                     introAnim.update(dt);
                 }
-                if (TCrisisCanvas.isKeyPressed(1048576)) {
+                if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_FIRE)) {
                     if (isTextEnd()) {
                         action(0);
                         dialogYOffsetDest = 0;
                     } else {
                         action(1);
                     }
-                } else if (TCrisisCanvas.isKeyRepeated(262144)) {
+                } else if (TCrisisCanvas.isKeyRepeated(TCrisisCanvas.KEYFLAG_UP)) {
                     action(2);
-                } else if (TCrisisCanvas.isKeyRepeated(524288)) {
+                } else if (TCrisisCanvas.isKeyRepeated(TCrisisCanvas.KEYFLAG_DOWN)) {
                     action(1);
                 }
 

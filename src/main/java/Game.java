@@ -2328,7 +2328,7 @@ public class Game {
                 }
 
                 // Pause is checked before cutscenes, so the game can be paused during one.
-                if( TCrisisCanvas.isKeyPressed( 33554432 ) )
+                if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_SOFTKEYBACK ) )
                 {
                     setGameState( STATE_PAUSED );
                     MenusTouch.invokePausedGameMenu();
@@ -2396,11 +2396,11 @@ public class Game {
 
                 updateSubstates();
 
-                if( !isGameSubstate( GAME_FREEZING_SUBSTATES ) && TCrisisCanvas.isKeyPressed( 1 ) )
+                if( !isGameSubstate( GAME_FREEZING_SUBSTATES ) && TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_0 ) )
                 {
                 }
 
-                if( TCrisisCanvas.isKeyPressed( 16777216 ) )
+                if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_SOFTKEYFWRD ) )
                 {
                 }
 
@@ -2617,39 +2617,39 @@ public class Game {
         // Keys override a touch in the same frame. Each key bit maps to one cell of the 3x3 field
         // grid, numbered row by row from 0 to 8.
         int selectedTouchField = detectTouchRegion();
-        if( TCrisisCanvas.isKeyPressed( 2 ) )
+        if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_1 ) )
         {
             selectedTouchField = 0;
         }
-        else if( TCrisisCanvas.isKeyPressed( 4 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_2 ) )
         {
             selectedTouchField = 1;
         }
-        else if( TCrisisCanvas.isKeyPressed( 8 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_3 ) )
         {
             selectedTouchField = 2;
         }
-        else if( TCrisisCanvas.isKeyPressed( 16 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_4 ) )
         {
             selectedTouchField = 3;
         }
-        else if( TCrisisCanvas.isKeyPressed( 32 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_5 ) )
         {
             selectedTouchField = 4;
         }
-        else if( TCrisisCanvas.isKeyPressed( 64 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_6 ) )
         {
             selectedTouchField = 5;
         }
-        else if( TCrisisCanvas.isKeyPressed( 128 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_7 ) )
         {
             selectedTouchField = 6;
         }
-        else if( TCrisisCanvas.isKeyPressed( 256 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_8 ) )
         {
             selectedTouchField = 7;
         }
-        else if( TCrisisCanvas.isKeyPressed( 512 ) )
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_9 ) )
         {
             selectedTouchField = 8;
         }
@@ -2844,7 +2844,7 @@ public class Game {
             {
                 if( !isPlayerInCoverTransition )
                 {
-                    if( TCrisisCanvas.isKeyPressed( 1 ) )
+                    if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_0 ) )
                     {
                         if( !blockCover )
                         {
@@ -2868,11 +2868,11 @@ public class Game {
 
         if( !isInputBlocked )
         {
-            if( TCrisisCanvas.isKeyPressed( 2048 ) )
+            if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_STAR ) )
             {
                 changeWeapon( 1 );
             }
-            else if( TCrisisCanvas.isKeyPressed( 1024 ) )
+            else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_HASH ) )
             {
                 changeWeapon( -1 );
             }

@@ -776,67 +776,67 @@ public class MenusTouch
 		if (charTime>=1000) timeout();
 		
 		// arguments are TCrisisCanvas key bitmasks
-		if (TCrisisCanvas.isKeyPressed(4096) || TCrisisCanvas.isKeyPressed(33554432))
+		if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_DELETE) || TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_SOFTKEYBACK))
 		{
 			trim();
 		}
 		else
 		{
-			if (TCrisisCanvas.isKeyPressed(2))
+			if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_1))
 			{
 				if (charSet!=".,?!'1-()@/:") setCharSet(".,?!'1-()@/:");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(4))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_2))
 			{
 				if (charSet!="ABC2") setCharSet("ABC2");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(8))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_3))
 			{
 				if (charSet!="DEF3") setCharSet("DEF3");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(16))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_4))
 			{
 				if (charSet!="GHI4") setCharSet("GHI4");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(32))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_5))
 			{
 				if (charSet!="JKL5") setCharSet("JKL5");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(64))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_6))
 			{
 				if (charSet!="MNO6") setCharSet("MNO6");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(128))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_7))
 			{
 				if (charSet!="PQRS7") setCharSet("PQRS7");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(256))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_8))
 			{
 				if (charSet!="TUV8") setCharSet("TUV8");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(512))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_9))
 			{
 				if (charSet!="WXYZ9") setCharSet("WXYZ9");
 				else trim();
 				insert();
 			}
-			else if (TCrisisCanvas.isKeyPressed(1))
+			else if (TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_0))
 			{
 				if (charSet!=" 0") setCharSet(" 0");
 				else trim();
@@ -4071,7 +4071,7 @@ public class MenusTouch
 
         // Only one key is handled per frame, in this order: select, up, down, then the two side
         // keys.
-        if( TCrisisCanvas.isKeyPressed( 1048576 ) ) {
+        if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_FIRE ) ) {
 
             // Select tries three actions in turn. A selectable item wins, then a selectable menu
             // runs its forward soft key action, and only then is a toggle tried.
@@ -4093,15 +4093,15 @@ public class MenusTouch
                 execute( 65536 );
             }
         }
-        else if( TCrisisCanvas.isKeyPressed( 262144 ) ) {
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_UP ) ) {
 
             onKeyUpPressed();
         }
-        else if( TCrisisCanvas.isKeyPressed( 524288 ) ) {
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_DOWN ) ) {
 
             onKeyDownPressed();
         }
-        else if( TCrisisCanvas.isKeyPressed( 65536 ) ) {
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_LEFT ) ) {
 
             if( Menu.isToggable( getActiveItemProperty() ) &&
                 blockInputTimer == 0 ) {
@@ -4110,7 +4110,7 @@ public class MenusTouch
                 execute( 65536 );
             }
         }
-        else if( TCrisisCanvas.isKeyPressed( 131072 ) ) {
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_RIGHT ) ) {
 
             if( Menu.isToggable( getActiveItemProperty() ) &&
                 blockInputTimer == 0 ) {
@@ -4308,14 +4308,14 @@ public class MenusTouch
         scrollableTextY = 0;
 
         // soft keys: back, then forward
-        if( TCrisisCanvas.isKeyPressed( 33554432 ) ) {
+        if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_SOFTKEYBACK ) ) {
 
             if( isSoftKeyBack() ) {
                 setAnimationTriggerKey( 3 );
                 execute( getSoftKeyBackAction() );
             }
         }
-        else if( TCrisisCanvas.isKeyPressed( 16777216 ) && isSoftKeyForward() ) {
+        else if( TCrisisCanvas.isKeyPressed( TCrisisCanvas.KEYFLAG_SOFTKEYFWRD ) && isSoftKeyForward() ) {
 
             setAnimationTriggerKey( 2 );
             execute( getSoftKeyForwardAction() );

@@ -415,7 +415,7 @@ public class RFConsole
   {
 
     // This toggle is checked before the state and active tests, so it works in every state.
-    if(TCrisisCanvas.isKeyPressed(2048))
+    if(TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_STAR))
       toggleIsActive(); // we do it even if canvas is not locked
 
     // When consoleState is 6, the scrolling and panning keys are skipped.
@@ -429,23 +429,23 @@ public class RFConsole
       return;
     }
 
-    if(TCrisisCanvas.isKeyPressed(262144))
+    if(TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_UP))
         moveUp();
 
-    if(TCrisisCanvas.isKeyPressed(524288))
+    if(TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_DOWN))
         moveDown();
 
 		// Panning uses repeat, so it continues while the key is held. Scrolling only reacts to
 		// single presses.
-		if(TCrisisCanvas.isKeyRepeated(131072))
+		if(TCrisisCanvas.isKeyRepeated(TCrisisCanvas.KEYFLAG_RIGHT))
 			moveRight(deltatickmm);
 		
-		if(TCrisisCanvas.isKeyRepeated(65536))
+		if(TCrisisCanvas.isKeyRepeated(TCrisisCanvas.KEYFLAG_LEFT))
 			moveLeft(deltatickmm);
 
-    if(TCrisisCanvas.isKeyPressed(1024))
+    if(TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_HASH))
         ;
-    if(TCrisisCanvas.isKeyPressed(1))
+    if(TCrisisCanvas.isKeyPressed(TCrisisCanvas.KEYFLAG_0))
         ;
         
   }

@@ -4851,7 +4851,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 			if (key_direction) { hideNotify(); }
 		} else if (key_direction) {
 			/* softkey bits are ignored while the matching softkey has no label */
-			if ((key_bit & 0x2000000) != 0 && back_softkey_string == null || (key_bit & 0x1000000) != 0 && fwrd_softkey_string == null) { return; }
+			if ((key_bit & KEYFLAG_SOFTKEYBACK) != 0 && back_softkey_string == null || (key_bit & KEYFLAG_SOFTKEYFWRD) != 0 && fwrd_softkey_string == null) { return; }
 			// Release clears only the repeated bits, so a press released before the next tick
 			// still counts once.
 			internal_keys_pressed |= key_bit;
@@ -5155,7 +5155,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
         // While suspended no state runs. The frame that resumes also returns at once, so updating
         // restarts on the next frame.
         if (this.isApplicationSuspended) {
-            if (isKeyPressed(32) || isKeyPressed(1048576) || pointer_pressed) {
+            if (isKeyPressed(KEYFLAG_5) || isKeyPressed(KEYFLAG_FIRE) || pointer_pressed) {
                 this.isApplicationSuspended = false;
                 isApplicationRestarted = false;
                 // Music is not restarted on menu states 0 and 1 or in game state 5.
@@ -5737,17 +5737,17 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     public void consoleUpdate() {
         switch (this.consoleState) {
             case 1:
-                if (isKeyPressed(2)) {
+                if (isKeyPressed(KEYFLAG_1)) {
                     consoleChangeState(2);
                     return;
                 }
-                if (isKeyPressed(4)) {
+                if (isKeyPressed(KEYFLAG_2)) {
                     consoleChangeState(3);
                     return;
                 }
                 // A level can only be launched from game state 5 and restarted only from game
                 // state 7. The console closes before the game call.
-                if (isKeyPressed(8)) {
+                if (isKeyPressed(KEYFLAG_3)) {
                     if (game_state == 5) {
                         this.c.toggleIsActive();
                         Game.setCurrentLevelNumber((byte) this.consoleLvl);
@@ -5760,7 +5760,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                     this.c.errorOut("You can start level only in main menu.");
                     return;
                 }
-                if (isKeyPressed(16)) {
+                if (isKeyPressed(KEYFLAG_4)) {
                     if (game_state == 7) {
                         this.c.toggleIsActive();
                         Game.setStartingScene(this.consoleScene);
@@ -5771,29 +5771,29 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                     this.c.errorOut("You can restart level only 'ingame'.");
                     return;
                 }
-                if (isKeyPressed(32)) {
+                if (isKeyPressed(KEYFLAG_5)) {
                     consoleChangeState(5);
                     return;
                 }
-                if (isKeyPressed(64)) {
+                if (isKeyPressed(KEYFLAG_6)) {
                 }
-                if (isKeyPressed(128)) {
+                if (isKeyPressed(KEYFLAG_7)) {
                     this.c.toggleIsActive();
                     return;
                 } else {
                     return;
                 }
             case 2:
-                if (isKeyPressed(1)) {
+                if (isKeyPressed(KEYFLAG_0)) {
                     consoleChangeState(1);
                     return;
                 }
-                if (isKeyPressed(128)) {
+                if (isKeyPressed(KEYFLAG_7)) {
                     // Lowering below 1 is undone by the clamp when reprinting.
                     this.consoleLvl--;
                     consolePrintLevelState();
                     return;
-                } else if (isKeyPressed(8)) {
+                } else if (isKeyPressed(KEYFLAG_3)) {
                     this.consoleLvl++;
                     consolePrintLevelState();
                     return;
@@ -5801,15 +5801,15 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                     return;
                 }
             case 3:
-                if (isKeyPressed(1)) {
+                if (isKeyPressed(KEYFLAG_0)) {
                     consoleChangeState(1);
                     return;
                 }
-                if (isKeyPressed(128)) {
+                if (isKeyPressed(KEYFLAG_7)) {
                     this.consoleScene--;
                     consolePrintSceneState();
                     return;
-                } else if (isKeyPressed(8)) {
+                } else if (isKeyPressed(KEYFLAG_3)) {
                     this.consoleScene++;
                     consolePrintSceneState();
                     return;
@@ -5820,16 +5820,16 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
             default:
                 return;
             case 5:
-                if (isKeyPressed(1)) {
+                if (isKeyPressed(KEYFLAG_0)) {
                     consoleChangeState(1);
                     return;
                 }
-                if (isKeyPressed(2)) {
+                if (isKeyPressed(KEYFLAG_1)) {
                     cheat_unlimited_ammo = !cheat_unlimited_ammo;
                     consolePrintCheatsMenu();
                     return;
                 } else {
-                    if (isKeyPressed(4)) {
+                    if (isKeyPressed(KEYFLAG_2)) {
                         cheat_unlimited_life = !cheat_unlimited_life;
                         consolePrintCheatsMenu();
                         return;
@@ -5837,14 +5837,14 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                     return;
                 }
             case 6:
-                if (isKeyPressed(2048)) {
+                if (isKeyPressed(KEYFLAG_STAR)) {
                     consoleChangeState(1);
                     return;
-                } else if (isKeyPressed(65536)) {
+                } else if (isKeyPressed(KEYFLAG_LEFT)) {
                     this.c.setNextPreviewImage(-1);
                     return;
                 } else {
-                    if (isKeyPressed(131072)) {
+                    if (isKeyPressed(KEYFLAG_RIGHT)) {
                         this.c.setNextPreviewImage(1);
                         return;
                     }
