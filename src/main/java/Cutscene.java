@@ -525,7 +525,7 @@ public class Cutscene {
             field = Game.detectTouchRegion();
             // Touch region 9 opens the pause menu instead of advancing the cutscene that frame.
             if (field == 9) {
-                Game.setGameState(1);
+                Game.setGameState(Game.STATE_PAUSED);
                 MenusTouch.invokePausedGameMenu();
             } else {
                 blinkTimer -= dt;
@@ -811,7 +811,7 @@ public class Cutscene {
                 instance.drawString(g, avatarName, avatarX, dialogBoxY, 24, -1);
             }
         }
-        if (Game.getGameState() == 0) {
+        if (Game.getGameState() == Game.STATE_PLAYING) {
             if (Game.stageIntro == 0) {
                 instance.drawImageID(g, Game.hudPause, 0, 0, TCrisisCanvas.PARAM_BR_BASE_SCREEN_WIDTH - Utils.getRescaledXi(10), TCrisisCanvas.PARAM_BR_BASE_SCREEN_HEIGHT, 40);
             }

@@ -321,7 +321,7 @@ public class Scene
 					obj = gameObjectsCollection[i];
 					if (obj != null)
 					{
-						obj.processEvent(4);
+						obj.processEvent(Actor.SCRIPTEVENT_SCENE_ACTION_STARTING);
 					}
 				}
 				TCrisisCanvas.instance.stopSound(403);
@@ -434,7 +434,7 @@ public class Scene
 		{
 			if (Game.detectTouchRegion() == 9)	// pause/cancel button
 			{
-				Game.setGameState(1);
+				Game.setGameState(Game.STATE_PAUSED);
 				MenusTouch.invokePausedGameMenu();
 			}
 		}

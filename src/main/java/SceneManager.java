@@ -215,7 +215,7 @@ public class SceneManager
 			}
 			else if(currentScene.areAllEnemiesDead(true))
 			{
-				currentScene.sendEventToObjects(6);
+				currentScene.sendEventToObjects(Actor.SCRIPTEVENT_ALL_ENEMIES_DEAD);
 			}
 		}
 		
@@ -443,7 +443,7 @@ public class SceneManager
 					Game.setCurrentStage((byte) 1);
 					
 					Game.saveData();
-					Game.setGameState(4);
+					Game.setGameState(Game.STATE_END_LEVEL);
 					
 					break;
 				
@@ -468,7 +468,7 @@ public class SceneManager
 					
 					Game.clearSavedGame();
 					Game.saveData();
-					Game.setGameState(2);
+					Game.setGameState(Game.STATE_END_GAME);
 					
 					break;
 			}
@@ -533,7 +533,7 @@ public class SceneManager
 				}
 				else if(currentScene.areAllEnemiesDead(true))
 				{
-					currentScene.sendEventToObjects(6);
+					currentScene.sendEventToObjects(Actor.SCRIPTEVENT_ALL_ENEMIES_DEAD);
 				}
 			}
 		}
@@ -588,7 +588,7 @@ public class SceneManager
 			}
 			else if(currentScene.areAllEnemiesDead(true))
 			{
-				currentScene.sendEventToObjects(6);
+				currentScene.sendEventToObjects(Actor.SCRIPTEVENT_ALL_ENEMIES_DEAD);
 			}
 			
 		}
@@ -758,9 +758,9 @@ public class SceneManager
 
 		Scene newActiveScene = getCurrentScene();
 		
-		if( newActiveScene.getState() == 3 )
+		if( newActiveScene.getState() == Scene.ST_ACTION )
 		{
-			newActiveScene.sendEventToObjects(5);
+			newActiveScene.sendEventToObjects(Actor.SCRIPTEVENT_SCENE_RESUME);
 			if( newActiveScene.isInInsideTransition() )
 			{
 				newActiveScene.setInsideTransition( false );

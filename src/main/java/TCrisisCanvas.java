@@ -5159,7 +5159,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                 this.isApplicationSuspended = false;
                 isApplicationRestarted = false;
                 // Music is not restarted on menu states 0 and 1 or in game state 5.
-                if (MenusTouch.menuState != 1 && MenusTouch.menuState != 0 && Game.getGameState() != 5) {
+                if (MenusTouch.menuState != 1 && MenusTouch.menuState != 0 && Game.getGameState() != Game.STATE_INTRO) {
                     instance.playCurrentMusic();
                 }
                 return;
@@ -6303,7 +6303,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                 setCurrentMusic(currentGameMusic);
 
                 // While the game is in its state 5 the track is only selected, not started.
-                if( Game.getGameState() != 5 ) {
+                if( Game.getGameState() != Game.STATE_INTRO ) {
                     playCurrentMusic();
                 }
 
@@ -6368,14 +6368,14 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                 break;
             case 7:
                 // During normal play the pause menu is shown instead of the overlay
-                if (Game.getGameState() == 0 && Game.stageIntro == 0 && !Cutscene.isActive()) {
+                if (Game.getGameState() == Game.STATE_PLAYING && Game.stageIntro == 0 && !Cutscene.isActive()) {
                     isApplicationSuspended = false;
-                    Game.setGameState(1);
+                    Game.setGameState(Game.STATE_PAUSED);
                     MenusTouch.invokePausedGameMenu();
                     break;
                 }
                 // An already paused game needs no overlay.
-                if (Game.getGameState() == 1) {
+                if (Game.getGameState() == Game.STATE_PAUSED) {
                     isApplicationSuspended = false;
                 }
                 break;
@@ -6409,13 +6409,13 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
         int arrowX = PARAM_BR_BASE_SCREEN_WIDTH - Utils.getRescaledXi(5) - 25;
         int arrowY = Utils.getRescaledYi(10) - 5;
         // During cutscenes: the arrow skips, the bottom-right corner pauses the intro, any other tap acts as fire
-        if ((Cutscene.isActive() || Cutscene.isEnvIntroActive()) && Game.getGameState() != 1) {
+        if ((Cutscene.isActive() || Cutscene.isEnvIntroActive()) && Game.getGameState() != Game.STATE_PAUSED) {
             if (x >= arrowX && x <= arrowX + 30 * touchScale && y >= arrowY && y <= arrowY + 30 * touchScale) {
                 Cutscene.action(2);
             } else if (Cutscene.isEnvIntroActive() && x >= PARAM_BR_BASE_SCREEN_WIDTH - 30
                     && x <= PARAM_BR_BASE_SCREEN_WIDTH && y >= PARAM_BR_BASE_SCREEN_HEIGHT - 30
                     && y <= PARAM_BR_BASE_SCREEN_HEIGHT) {
-                Game.setGameState(1);
+                Game.setGameState(Game.STATE_PAUSED);
                 MenusTouch.invokePausedGameMenu();
             } else {
                 // Key code -5 is sent as a fire key press.
