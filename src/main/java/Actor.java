@@ -1747,15 +1747,15 @@ public class Actor extends GameObject
         //dead states are entered without the leaving animation
         boolean changeImmediate = isDeadState(nextState);
         // Stays true for dead states, so they always go straight to goToNextState.
-        boolean oException = true;
+        boolean canGoToNextState = true;
         
         if(!changeImmediate)
         {
-        	oException = changeSubState((byte)2);
+        	canGoToNextState = changeSubState((byte)2);
         }
         
         boolean changeImidiate = false;
-        if(oException)
+        if(canGoToNextState)
         {
         	changeImidiate = goToNextState();
         }
@@ -2430,7 +2430,7 @@ public class Actor extends GameObject
     public boolean processOperation(short op, short operationParam)
     {
         // returns true if the script has to wait before processing the next operation
-        boolean oException = false;
+        boolean scriptWaits = false;
         switch (op) 
         {
         	// none
@@ -2452,7 +2452,7 @@ public class Actor extends GameObject
             case OP_PAUSE:
             {
                 timerSet(operationParam);                
-                oException = true;
+                scriptWaits = true;
                 isWaiting = true;
             } break;
             	// set state
@@ -2466,7 +2466,7 @@ public class Actor extends GameObject
                 // changeState returns true when the new state is reached with no animations at
                 // all. In that case the script does not wait, because SCRIPTEVENT_STATE_CHANGE was
                 // already sent inside the same call, before the op was recorded.
-                oException = !changeState((byte)operationParam);
+                scriptWaits = !changeState((byte)operationParam);
             } break;
             case OP_SHOOT:
             {
@@ -2502,7 +2502,7 @@ public class Actor extends GameObject
             			changeState((byte)7);
             		}
                 }                
-                oException = true;
+                scriptWaits = true;
                 
             } break;
             //relative destX 
@@ -2523,7 +2523,7 @@ public class Actor extends GameObject
                     moveLeft = false;
                 }
                 
-                oException = true;
+                scriptWaits = true;
             } 
         	break;
         	// absolute jump in the script
@@ -2539,7 +2539,7 @@ public class Actor extends GameObject
         		canProcessNextOp = false;
         		scene.onActorReady(this);
         		// The actor that makes the scene ready has already missed the action start event.
-        		oException = !scene.areAllActorsReady();
+        		scriptWaits = !scene.areAllActorsReady();
         		isWaiting = true;
         	}break;
         	//set destX absolute
@@ -2558,7 +2558,7 @@ public class Actor extends GameObject
                 {
                 	changeState((byte)2);
                 }
-                oException = true;
+                scriptWaits = true;
             }break;
         	//relative destX
         	case OP_ROLL:
@@ -2577,7 +2577,7 @@ public class Actor extends GameObject
                     moveLeft = false;
                 }
 
-                oException = true;
+                scriptWaits = true;
             }break;
         	//roll to absolute x
         	case OP_ROLL_TO:            
@@ -2594,7 +2594,7 @@ public class Actor extends GameObject
                 {
                     changeState((byte)9);
                 }
-                oException = true;
+                scriptWaits = true;
             }break;
             	// wait for death
             case OP_WAIT_FOR_DEATH:
@@ -2616,7 +2616,7 @@ public class Actor extends GameObject
                     default:
                         {
                             canProcessNextOp = false;
-                        	oException = true;
+                        	scriptWaits = true;
                             isWaiting = true;
                         }
                     }
@@ -2713,7 +2713,7 @@ public class Actor extends GameObject
             // waits for scene's action event
             case OP_WAIT_FOR_SCENE:
             {
-                oException = true;
+                scriptWaits = true;
                 isWaiting = true;
             }
             break;
@@ -2758,7 +2758,7 @@ public class Actor extends GameObject
             case OP_WAIT_UNTILL_ALL_DEAD:
             {
                 isWaiting = true;
-                oException = true;
+                scriptWaits = true;
             } break;
 
             // set danger point in time
@@ -2788,7 +2788,7 @@ public class Actor extends GameObject
                         changeState((byte)24);
             		}break;
             	}
-            	oException = true;
+            	scriptWaits = true;
             }break;
             
             //set ammo type for enemy HEALTH_BITMASK |WEAPON_BITMASK
@@ -2812,7 +2812,7 @@ public class Actor extends GameObject
                     moveLeft = false;
                 }
                 
-                oException = true;
+                scriptWaits = true;
             } break;
             case OP_PRIORITY_OVERRIDE:
             {            
@@ -2953,14 +2953,14 @@ public class Actor extends GameObject
             	}
             	
 
-                oException = true;
+                scriptWaits = true;
             }break;
         }
         // this allows HUD to show correct information
         this.currentOp = op;
         this.currentOpParam = operationParam;
 
-        return oException;
+        return scriptWaits;
     }
 
     public boolean processEvent(int event) 
