@@ -684,7 +684,7 @@ public class GameStore extends Canvas implements Runnable, CommandListener {
         int from = 0;
         int to = 0;
         int lastTo = 0;
-        int undrelineBlanksWidth = 0;
+        int lineWidth = 0;
         String tmp;
         int lastUB;
         Vector strings = splitByString(text, '\n');
@@ -698,7 +698,7 @@ public class GameStore extends Canvas implements Runnable, CommandListener {
                 continue;
             }
             strings.removeElementAt(i);
-            undrelineBlanksWidth = from = to = lastTo = 0;
+            lineWidth = from = to = lastTo = 0;
 
             int length = tmp.length();
             // After a hyphen break the next word starts at the char right after the dash. After a
@@ -711,33 +711,32 @@ public class GameStore extends Canvas implements Runnable, CommandListener {
                 }
                 // The gap before a word is a dash width when the word ended on a hyphen, and a
                 // space width otherwise.
-                int wordWidth = to == lastUB ? dashWidth : wordSpace;
+                int gapWidth = to == lastUB ? dashWidth : wordSpace;
                 to = to == -1 ? tmp.length() : to;
-                int height = getStringWidth(tmp.substring(pos, to), fontIndex);
-                if (undrelineBlanksWidth + wordWidth + height > maxW) {
+                int wordWidth = getStringWidth(tmp.substring(pos, to), fontIndex);
+                if (lineWidth + gapWidth + wordWidth > maxW) {
                     if (lastTo > from) {
                         strings.insertElementAt(tmp.substring(from, lastTo), i++);
                     }
-                    undrelineBlanksWidth = height;
+                    lineWidth = wordWidth;
                     // Steps back one char when the previous break was not at a space, so that from
                     // lands right after a hyphen rather than one char past it.
                     if (lastTo < length && tmp.charAt(lastTo) != ' ') {
                         lastTo--;
                     }
-                    int tmpFromDel = lastTo + 1;
                     from = lastTo + 1; // for the blank
                     lastTo = to;
-                    if (height > maxW) {
+                    if (wordWidth > maxW) {
                         // the word alone is wider than the line: cut off the longest fitting part
                         for (to = pos + 1; to < lastTo - 1 && getStringWidth(tmp.substring(pos, to), fontIndex) <= maxW; to++) {
                         }
                         to--;
                         strings.insertElementAt(tmp.substring(pos, to), i++);
                         from = to;
-                        undrelineBlanksWidth = getStringWidth(tmp.substring(from, lastTo), fontIndex);
+                        lineWidth = getStringWidth(tmp.substring(from, lastTo), fontIndex);
                     }
                 } else {
-                    undrelineBlanksWidth += wordWidth + height;
+                    lineWidth += gapWidth + wordWidth;
                     lastTo = to;
                 }
             }
