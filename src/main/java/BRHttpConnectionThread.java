@@ -2,12 +2,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Runs one HTTP request on its own thread and collects the response body in response_data. The
@@ -1121,7 +1117,7 @@ public class BRHttpConnectionThread implements Runnable
 		{
 			try
 			{
-				((Connection) conn).close();
+				conn.close();
 			}
 			catch(IOException _ex) { }
 			conn = null;
@@ -1195,7 +1191,7 @@ public class BRHttpConnectionThread implements Runnable
 						// Set before the output stream is opened. For example, a 12-byte payload
 						// sends "12".
 						conn.setRequestProperty("Content-Length", "" + init_data_to_send.length);
-						OutputStream os = ((OutputConnection) conn).openOutputStream();
+						OutputStream os = conn.openOutputStream();
 						os.write(init_data_to_send);
 						// Closing the stream ends the body. The response is only requested after
 						// this.
@@ -1261,14 +1257,14 @@ public class BRHttpConnectionThread implements Runnable
 			{
 				// If the stream cannot be opened, response_stream stays null and reading is
 				// skipped.
-				response_stream = ((InputConnection) conn).openDataInputStream();
+				response_stream = conn.openDataInputStream();
 			}
 			catch(IOException _ex) { }
 			if(response_stream != null)
 			{
 				// getLength returns -1 when the server gives no length, which sends execution to
 				// the byte-by-byte branch. A length of 0 takes that branch too.
-				response_length = (int)((ContentConnection)conn).getLength();
+				response_length = (int)conn.getLength();
 				try
 				{
 					if(response_length > 0)

@@ -126,8 +126,8 @@ public class Map {
    }
 
    public static void unloadScripts() {
-      scriptOps = (byte[][])null;
-      scriptParams = (short[][])null;
+      scriptOps = null;
+      scriptParams = null;
       // Resetting the cursor lets the next map read from the start of its data.
       loadingDataOffset = 0;
    }

@@ -2278,12 +2278,12 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
   public byte[] getRecordStoreData(int id)
   {
-    byte[][] data = (byte[][])null;
+    byte[][] data = null;
 
     if (data == null) data = accessRecordStoreRead(id + 1); 
     // Only the first record is returned. Multi-record data needs getRecordStoreDataMult.
     if (data != null) return data[0]; 
-    return (byte[])null;
+    return null;
   }
 
 
@@ -2299,7 +2299,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
     for (int i = 0; i <= 4; i++)
     {
       accessRecordStoreWrite(i);
-        this.data_to_save_later[i] = (byte[][])null;
+        this.data_to_save_later[i] = null;
     }
   }
 
@@ -2410,7 +2410,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
   public byte[][] accessRecordStoreRead(int id)
   {
-    byte[][] return_val = (byte[][])null;
+    byte[][] return_val = null;
     String name = this.record_store_name + id;
 
     try
@@ -2563,7 +2563,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
   public byte[] loadFileFromJar(String file, int length)
   {
-    byte[] buf = (byte[])null;
+    byte[] buf = null;
     DataInputStream dis = getFileFromJarAsDataInputStream(file);
 
     // A missing file makes the read fail inside the try, so the method returns null.
@@ -2674,7 +2674,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
   public byte[] getResourceByteArray(int res_id)
   {
-    byte[] return_val = (byte[])null;
+    byte[] return_val = null;
     int block = getBlockOfResource(res_id);
     int size = readIntFromByteArray(res_block_mappings, res_id * 9 + 5);
     
@@ -2720,7 +2720,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
   public short[] getResourceShortArray(int res_id)
   {
-    short[] return_val = (short[])null;
+    short[] return_val = null;
     byte[] tmp = getResourceByteArray(res_id);
 
     if (tmp != null)
@@ -2737,7 +2737,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
   public int[] getResourceIntArray(int res_id)
   {
-    int[] return_val = (int[])null;
+    int[] return_val = null;
     byte[] tmp = getResourceByteArray(res_id);
 
     if (tmp != null)
