@@ -2854,7 +2854,6 @@ public class Actor extends GameObject
             
             case OP_ASSIGN_TO_LAYER:
             {
-            	Scene scene = null;
 	        	int tileId = 0;
 	        	//move the actor to another layer
 	        	GameObjectsLayer gol = Game.getGameMap().getLayer(layerId);
