@@ -3978,7 +3978,7 @@ public class MenusTouch
                 // reads pendingGameMode.
                 if( !Game.isSavedGameArcade() ) {
                     pendingGameMode = 256;
-                    goToMenuInstantly( 14 );
+                    goToMenuInstantly( AppMidlet.MENUID_DIFFICULTY );
                 }
 
                 break;
@@ -3986,7 +3986,7 @@ public class MenusTouch
             case 64: {
                 if( !Game.isSavedGameSurvival() ) {
                     pendingGameMode = 512;
-                    goToMenuInstantly( 14 );
+                    goToMenuInstantly( AppMidlet.MENUID_DIFFICULTY );
                 }
 
                 break;
@@ -3997,7 +3997,7 @@ public class MenusTouch
             case 65536:
                 if( !showPopupHardModeUnlocked ) {
 
-                    goToMenuInstantly( 21 );
+                    goToMenuInstantly( AppMidlet.MENUID_GAME_OVER_HIGH_SCORE );
                     textCompositionStart();
                 }
                 break;
@@ -4005,7 +4005,7 @@ public class MenusTouch
             case 131072:
                 if( soundSet ) {
 
-                    goToMenuInstantly( 7 );
+                    goToMenuInstantly( AppMidlet.MENUID_MAIN );
                 }
                 break;
             // In survival the data is saved before the game-over popup is prepared and shown, so
@@ -4016,7 +4016,7 @@ public class MenusTouch
                     Game.dontContinueOnCredit();
                     Game.saveData();
                     preparePopupGameOverNormal();
-                    goToMenuInstantly( 20 );
+                    goToMenuInstantly( AppMidlet.MENUID_GAME_OVER_NORMAL );
                 }
                 break;
 
@@ -4027,11 +4027,11 @@ public class MenusTouch
                 if( TCrisisCanvas.applicationLanguage != -1 &&
                     !soundSet ) {
 
-                    goToMenuInstantly( 1 );
+                    goToMenuInstantly( AppMidlet.MENUID_ENABLE_SOUND );
                 }
                 else {
 
-                    goToMenuInstantly( 12 );
+                    goToMenuInstantly( AppMidlet.MENUID_SET_LANGUAGE );
                 }
                 break;
             default:
@@ -4058,7 +4058,7 @@ public class MenusTouch
         Game.goBackToMainMenu();
         textCompositionFinish();
         clearVisibilityFlag( 2048 );
-        goToMenuInstantly( 7 );
+        goToMenuInstantly( AppMidlet.MENUID_MAIN );
         Game.saveGlobalData();
         Scene.resetActionTimer( true );
     }
@@ -4549,24 +4549,24 @@ public class MenusTouch
 				break;
 
 			case 851968:
-				goToMenuWithAnimation(14);
+				goToMenuWithAnimation(AppMidlet.MENUID_DIFFICULTY);
 				break;
 
 			case 917504:
 				TCrisisCanvas.soundOn = true;
 				updateSoundText();
-				goToMenuWithAnimation(7);
+				goToMenuWithAnimation(AppMidlet.MENUID_MAIN);
 				break;
 
 			case 983040:
 				TCrisisCanvas.setSoundOff();
 				updateSoundText();
-				goToMenuWithAnimation(7);
+				goToMenuWithAnimation(AppMidlet.MENUID_MAIN);
 				break;
 
 			case 1048576:
 				showPopupHardModeUnlocked = false;
-				goToMenuWithAnimation(21);
+				goToMenuWithAnimation(AppMidlet.MENUID_GAME_OVER_HIGH_SCORE);
 				textCompositionStart();
 				break;
 
@@ -4633,7 +4633,7 @@ public class MenusTouch
 				}
 				else
 				{
-					goToMenuWithAnimation(1);
+					goToMenuWithAnimation(AppMidlet.MENUID_ENABLE_SOUND);
 				}
 				break;
 
@@ -4843,7 +4843,7 @@ public class MenusTouch
 				// shows the saved name. The popup flag is cleared last.
 				leaveGame();
 
-				goToMenu(22);
+				goToMenu(AppMidlet.MENUID_GAME_OVER_HIGH_SCORE_LIST);
 				onGoToMenu();
 				showPopupHighScore = false;
 				break;
@@ -4856,7 +4856,7 @@ public class MenusTouch
 				Game.dontContinueOnCredit();
 				Game.saveData();
 				preparePopupGameOverNormal();
-				goToMenu(20);
+				goToMenu(AppMidlet.MENUID_GAME_OVER_NORMAL);
 				onGoToMenu();
 				break;
 
@@ -5349,18 +5349,18 @@ public class MenusTouch
 	public static final void invokePausedGameMenu() {
 		TCrisisCanvas.instance.stopAllSounds();
 		TCrisisCanvas.instance.setCurrentMusic(-1);
-		popup(16);
+		popup(AppMidlet.MENUID_PAUSED_GAME);
 	}
 
 	public static final void invokePopupAreaClear() {
-		popup(17);
+		popup(AppMidlet.MENUID_AREA_CLEAR);
 	}
 
 	/**
 	 * Stage values other than 1 and 2 leave stageIntroText at its previous value.
 	 */
 	public static final void invokePopupStageIntro(int stageIntro) {
-		popup(23);
+		popup(AppMidlet.MENUID_STAGE_INTRO);
 		Game.stageIntro = stageIntro;
 
 		switch (stageIntro) {
@@ -5388,11 +5388,11 @@ public class MenusTouch
 	public static final void invokePopupGameOverNormal() {
 		preparePopupGameOverNormal();
 
-		popup(20);
+		popup(AppMidlet.MENUID_GAME_OVER_NORMAL);
 	}
 
 	public static final void invokePopupCredits() {
-		popup(18);
+		popup(AppMidlet.MENUID_CREDITS);
 	}
 
 	public static final void schedulePopupModeUnlocked() {
