@@ -3973,7 +3973,7 @@ public class MenusTouch
     public static final void evaluateInstantTransitions() {
 
         switch( getMenuType() ) {
-            case 32: {
+            case Menu.Type_ARCADE: {
                 // The mode is set only when there is no saved game for it. The target menu 14 then
                 // reads pendingGameMode.
                 if( !Game.isSavedGameArcade() ) {
@@ -3983,7 +3983,7 @@ public class MenusTouch
 
                 break;
             }
-            case 64: {
+            case Menu.Type_SURVIVAL: {
                 if( !Game.isSavedGameSurvival() ) {
                     pendingGameMode = 512;
                     goToMenuInstantly( AppMidlet.MENUID_DIFFICULTY );
@@ -3994,7 +3994,7 @@ public class MenusTouch
 
             // The popup transition happens only until showPopupHardModeUnlocked is set, and text
             // composition starts with it.
-            case 65536:
+            case Menu.Type_MODE_UNLOCKED:
                 if( !showPopupHardModeUnlocked ) {
 
                     goToMenuInstantly( AppMidlet.MENUID_GAME_OVER_HIGH_SCORE );
@@ -4002,7 +4002,7 @@ public class MenusTouch
                 }
                 break;
 
-            case 131072:
+            case Menu.Type_ENABLE_SOUND:
                 if( soundSet ) {
 
                     goToMenuInstantly( AppMidlet.MENUID_MAIN );
@@ -4010,7 +4010,7 @@ public class MenusTouch
                 break;
             // In survival the data is saved before the game-over popup is prepared and shown, so
             // leaving from the popup cannot lose it.
-            case 524288:
+            case Menu.Type_CREDITS:
                 if( Game.isSurvival() ) {
 
                     Game.dontContinueOnCredit();
@@ -4022,7 +4022,7 @@ public class MenusTouch
 
             // Menu 1 is taken only when a language is already chosen and sound is not yet set.
             // Every other case goes to 12.
-            case 8388608:
+            case Menu.Type_EMPTY:
 
                 if( TCrisisCanvas.applicationLanguage != -1 &&
                     !soundSet ) {
@@ -4039,7 +4039,7 @@ public class MenusTouch
         }
 
         // This is read after the switch, so it sees any menu the switch just moved to.
-        if( getMenuType() == 16384 &&
+        if( getMenuType() == Menu.Type_GAME_OVER_HIGH_SCORE &&
             !showPopupHighScore ) {
 
             leaveGame();
@@ -4186,10 +4186,10 @@ public class MenusTouch
 
         switch( getMenuType() ) {
 
-            case 8192:
-            case 32768:
-            case 65536:
-            case 262144:
+            case Menu.Type_GAME_OVER_NORMAL:
+            case Menu.Type_HIGH_SCORE_LIST:
+            case Menu.Type_MODE_UNLOCKED:
+            case Menu.Type_AREA_CLEAR:
                 return true;
         }
 
@@ -4204,30 +4204,30 @@ public class MenusTouch
 
         switch( getMenuType() ) {
 
-        case 1:
+        case Menu.Type_MAIN:
             updateStripMenuContainer( mainMenuContainerGuifIndex, directionIncrement );
             break;
 
-        case 2048:
+        case Menu.Type_PAUSED_GAME:
             updateStripMenuContainer( pauseMenuContainerGuifIndex, directionIncrement );
             break;
 
-        case 4:
+        case Menu.Type_OPTIONS:
             updateStripMenuContainer( optionsMenuContainerGuifIndex, directionIncrement );
             break;
 
-        case 256:
+        case Menu.Type_DIFFICULTY:
             // The constraint runs before the strip update, so the strip scrolls to the item that
             // is finally active.
             constrainDifficulty( directionIncrement );
             updateStripMenuContainer( difficultyMenuContainerGuifIndex, directionIncrement );
             break;
 
-        case 4194304:
+        case Menu.Type_SET_LANGUAGE:
             updateStripMenuContainer( languageSelectionMenuContainerGuifIndex, directionIncrement );
             break;
 
-        case 2:
+        case Menu.Type_PLAY:
             updateStripMenuContainer( playMenuContainerGuifIndex, directionIncrement );
             break;
 
@@ -4348,7 +4348,7 @@ public class MenusTouch
 		}
 
 		// The text input is a special case.
-		if (getMenuType() == 16384)
+		if (getMenuType() == Menu.Type_GAME_OVER_HIGH_SCORE)
 		{
 			clearVisibilityFlag(4);
 			if (!textCompositionIsTextAcceptable())
@@ -4389,7 +4389,7 @@ public class MenusTouch
 
 		switch (getMenuType())
 		{
-			case 1:
+			case Menu.Type_MAIN:
 				if (getTopItem(mainMenuContainerGuifIndex) != 1)
 				{
 					setVisibilityFlag(4096);
@@ -4400,7 +4400,7 @@ public class MenusTouch
 				}
 				break;
 
-			case 2:
+			case Menu.Type_PLAY:
 				if (getTopItem(playMenuContainerGuifIndex) != 1)
 				{
 					setVisibilityFlag(4096);
@@ -4411,7 +4411,7 @@ public class MenusTouch
 				}
 				break;
 
-			case 4:
+			case Menu.Type_OPTIONS:
 				if (getTopItem(optionsMenuContainerGuifIndex) != 1)
 				{
 					setVisibilityFlag(4096);
@@ -4422,7 +4422,7 @@ public class MenusTouch
 				}
 				break;
 
-			case 2048:
+			case Menu.Type_PAUSED_GAME:
 				if (getTopItem(pauseMenuContainerGuifIndex) != 1)
 				{
 					setVisibilityFlag(4096);
@@ -4432,7 +4432,7 @@ public class MenusTouch
 					setVisibilityFlag(8192);
 				}
 				break;
-			case 256:
+			case Menu.Type_DIFFICULTY:
 				if (getTopItem(difficultyMenuContainerGuifIndex) != 1)
 				{
 					setVisibilityFlag(4096);
@@ -4448,7 +4448,7 @@ public class MenusTouch
 				}
 				break;
 
-			case 4194304:
+			case Menu.Type_SET_LANGUAGE:
 				if (getTopItem(languageSelectionMenuContainerGuifIndex) != 1)
 				{
 					setVisibilityFlag(4096);
@@ -4475,7 +4475,7 @@ public class MenusTouch
 		switch (Menu.extractAction(MenusTouch.actionCode))
 		{
 			// Run the action of the active item
-			case 65536:
+			case Menu.Action_SELECT:
 				// Recursive dispatch: the active item's own code is run through this same switch,
 				// so it must not itself be 65536 or this never ends.
 				execute(getActiveItemAction());
@@ -4493,15 +4493,15 @@ public class MenusTouch
 				showPopupHighScore = true;
 
 			// fall-through
-			case 131072:
-			case 196608:
+			case Menu.Action_GO_TO_MENU:
+			case Menu.Action_BACK:
 				isInHighscores_UGLY_HACK = false;
 			// fall-through
-			case 262144:
-			case 327680:
-			case 393216:
-			case 458752:
-			case 5242880:
+			case Menu.Action_EXIT:
+			case Menu.Action_GAME_NEW:
+			case Menu.Action_GAME_ARCADE_CONTINUE:
+			case Menu.Action_GAME_SURVIVAL_CONTINUE:
+			case Menu.Action_DONT_USE_CREDIT:
 				// These actions do not act right away; the closing animation starts here, and
 				// performMenuAction later runs the stored actionCode. That is why actionCode must
 				// stay untouched until the animation ends.
@@ -4509,26 +4509,26 @@ public class MenusTouch
 				pendingForceRedraw = true;
 				break;
 
-			case 524288:
+			case Menu.Action_TOGGLE_SOUND:
 				TCrisisCanvas.toggleSound();
 				updateSoundText();
 				Game.saveGlobalData();
 				break;
 
-			case 589824:
+			case Menu.Action_TOGGLE_VIBRATION:
 				TCrisisCanvas.toggleVibration();
 				updateVibrationsText();
 				Game.saveGlobalData();
 				break;
 
-			case 655360:
+			case Menu.Action_RESET_SCORES:
 				Game.resetHighScores();
 				// After clearing scores this reuses the back action, so the animation and redraw
 				// follow the same path as a normal back.
 				execute(196608);
 				break;
 
-			case 786432:
+			case Menu.Action_QUIT:
 				// The environment intro is shut down before falling through to the shared
 				// leave-game path, so the game does not resume into it.
 				if (Cutscene.isEnvIntroActive)
@@ -4537,10 +4537,10 @@ public class MenusTouch
 				}
 
 			// fall-through
-			case 720896:
-			case 2097152:
-			case 4194304:
-			case 14680064:
+			case Menu.Action_CONTINUE:
+			case Menu.Action_LOAD_NEXT_AREA:
+			case Menu.Action_USE_CREDIT:
+			case Menu.Action_LEAVE_STAGE_INTRO_POPUP:
 				// Same deferred path as above but with a different animation state, and the soft
 				// keys are blanked so no input is offered while leaving.
 				animationSetState(1, 2);
@@ -4548,47 +4548,47 @@ public class MenusTouch
 				TCrisisCanvas.getCanvas().setSoftkeys("", "");
 				break;
 
-			case 851968:
+			case Menu.Action_ERASE_PREVIOUS_GAME:
 				goToMenuWithAnimation(AppMidlet.MENUID_DIFFICULTY);
 				break;
 
-			case 917504:
+			case Menu.Action_ENABLE_SOUND:
 				TCrisisCanvas.soundOn = true;
 				updateSoundText();
 				goToMenuWithAnimation(AppMidlet.MENUID_MAIN);
 				break;
 
-			case 983040:
+			case Menu.Action_DISABLE_SOUND:
 				TCrisisCanvas.setSoundOff();
 				updateSoundText();
 				goToMenuWithAnimation(AppMidlet.MENUID_MAIN);
 				break;
 
-			case 1048576:
+			case Menu.Action_LEAVE_MODE_UNLOCKED_POPUP:
 				showPopupHardModeUnlocked = false;
 				goToMenuWithAnimation(AppMidlet.MENUID_GAME_OVER_HIGH_SCORE);
 				textCompositionStart();
 				break;
 
-			case 10485760:
+			case Menu.Action_SHIFT_UP:
 				shiftUp();
 				break;
 
-			case 11534336:
+			case Menu.Action_SHIFT_DOWN:
 				shiftDown();
 				break;
 
-			case 12582912:
+			case Menu.Action_HIGH_SCORES_SET_ARCADE:
 				highScoreListShowSurvival = false;
 				prepareHighScoreList(true);
 				break;
 
-			case 13631488:
+			case Menu.Action_HIGH_SCORES_SET_SURVIVAL:
 				highScoreListShowSurvival = true;
 				prepareHighScoreList(true);
 				break;
 
-			case 15728640:
+			case Menu.Action_GET_MORE_GAMES:
 				// Set before opening the store so that leaving the canvas for the store module is
 				// not handled as an interruption.
 				TCrisisCanvas.ignoreInterrupt = true;
@@ -4597,7 +4597,7 @@ public class MenusTouch
 				TCrisisCanvas.getCanvas().setSoftkeys("", "");
 				break;
 
-			case 16777216:
+			case Menu.Action_TOGGLE_HIGH_SCORES_LIST:
 				horizontalScrollXOffset = 0;
 				isGoingLeft = true;
 				isScrollableLine = false;
@@ -4606,7 +4606,7 @@ public class MenusTouch
 				prepareHighScoreList(true);
 				break;
 
-			case 33554432:
+			case Menu.Action_SET_LANGUAGE:
 				// Languages are packed into bits 8-11 of the action code and offset by 6, e.g.
 				// 0x800 gives (8) - 6 = language 2. Changing the packing of language items means
 				// changing this decode too.
@@ -4637,7 +4637,7 @@ public class MenusTouch
 				}
 				break;
 
-			case 50331648:
+			case Menu.Action_TOGGLE_GRID:
 				Game.toggleGrid();
 				updateGridText();
 				Game.saveGlobalData();
@@ -4649,32 +4649,32 @@ public class MenusTouch
 	{
 		switch (getMenuType())
 		{
-			case 1:
+			case Menu.Type_MAIN:
 				shiftUp(mainMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 2:
+			case Menu.Type_PLAY:
 				shiftUp(playMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 4:
+			case Menu.Type_OPTIONS:
 				shiftUp(optionsMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 2048:
+			case Menu.Type_PAUSED_GAME:
 				shiftUp(pauseMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 256:
+			case Menu.Type_DIFFICULTY:
 				shiftUp(difficultyMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 4194304:
+			case Menu.Type_SET_LANGUAGE:
 				shiftUp(languageSelectionMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
@@ -4688,32 +4688,32 @@ public class MenusTouch
 	{
 		switch (getMenuType())
 		{
-			case 1:
+			case Menu.Type_MAIN:
 				shiftDown(mainMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 2:
+			case Menu.Type_PLAY:
 				shiftDown(playMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 4:
+			case Menu.Type_OPTIONS:
 				shiftDown(optionsMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 2048:
+			case Menu.Type_PAUSED_GAME:
 				shiftDown(pauseMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 256:
+			case Menu.Type_DIFFICULTY:
 				shiftDown(difficultyMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
 
-			case 4194304:
+			case Menu.Type_SET_LANGUAGE:
 				shiftDown(languageSelectionMenuContainerGuifIndex);
 				setTouchRegions();
 				break;
@@ -4741,21 +4741,21 @@ public class MenusTouch
 	{
 		switch (Menu.extractAction(actionCode))
 		{
-			case 131072:
+			case Menu.Action_GO_TO_MENU:
 				goToMenu(Menu.extractMenu(actionCode));
 				onGoToMenu();
 				break;
 
-			case 196608:
+			case Menu.Action_BACK:
 				back();
 				onBack();
 				break;
 
-			case 262144:
+			case Menu.Action_EXIT:
 				Application.get().setCurrentState(8);
 				break;
 
-			case 327680:
+			case Menu.Action_GAME_NEW:
 				unregisterAllRegions();
 				setDifficulty(Menu.extractArgument(actionCode));
 
@@ -4773,7 +4773,7 @@ public class MenusTouch
 				}
 				break;
 
-			case 393216:
+			case Menu.Action_GAME_ARCADE_CONTINUE:
 				unregisterAllRegions();
 
 				Game.loadArcadeData();
@@ -4794,7 +4794,7 @@ public class MenusTouch
 				Game.transferArcadeSaveVariables();
 				break;
 
-			case 458752:
+			case Menu.Action_GAME_SURVIVAL_CONTINUE:
 				unregisterAllRegions();
 
 				Game.loadSurvivalData();
@@ -4811,7 +4811,7 @@ public class MenusTouch
 				Game.transferSurvivalSaveVariables();
 				break;
 
-			case 720896:
+			case Menu.Action_CONTINUE:
 				TCrisisCanvas.instance.setCurrentMusic(TCrisisCanvas.currentGameMusic);
 				TCrisisCanvas.instance.playCurrentMusic();
 
@@ -4825,15 +4825,15 @@ public class MenusTouch
 				Game.resume();
 				break;
 
-			case 786432:
+			case Menu.Action_QUIT:
 				leaveGame();
 				break;
 
-			case 2097152:
+			case Menu.Action_LOAD_NEXT_AREA:
 				Game.startNextLevel();
 				break;
 
-			case 3145728:
+			case Menu.Action_DISPLAY_HIGH_SCORE_LIST:
 				textCompositionFinish();
 
 				Game.saveHighScoreName(textCompositionGetText());
@@ -4848,11 +4848,11 @@ public class MenusTouch
 				showPopupHighScore = false;
 				break;
 
-			case 4194304:
+			case Menu.Action_USE_CREDIT:
 				Game.continueOnCredit();
 				break;
 
-			case 5242880:
+			case Menu.Action_DONT_USE_CREDIT:
 				Game.dontContinueOnCredit();
 				Game.saveData();
 				preparePopupGameOverNormal();
@@ -4860,11 +4860,11 @@ public class MenusTouch
 				onGoToMenu();
 				break;
 
-			case 14680064:
+			case Menu.Action_LEAVE_STAGE_INTRO_POPUP:
 				Game.stageIntro = 0;
 				break;
 
-			case 15728640:
+			case Menu.Action_GET_MORE_GAMES:
 				GameStore.instance.setParent(TCrisisCanvas.instance);
 				GameStore.instance.startModule(0, null);
 				break;
@@ -4891,37 +4891,37 @@ public class MenusTouch
 				}
 				break;
 
-			case 2:
+			case Menu.Type_PLAY:
 				resetTopItem(playMenuContainerGuifIndex);
 				evaluateStripMenuArrowsVisibility();
 				break;
 
-			case 4:
+			case Menu.Type_OPTIONS:
 				resetTopItem(optionsMenuContainerGuifIndex);
 				evaluateStripMenuArrowsVisibility();
 				break;
 
-			case 8:
-			case 128:
+			case Menu.Type_ABOUT:
+			case Menu.Type_HELP:
 				ExponentialDecay.reset(scrollingData);
 				break;
 
-			case 16:
+			case Menu.Type_EXIT:
 				questionId = 7;
 				setActiveItemIndex(2);
 				break;
 
-			case 256:
+			case Menu.Type_DIFFICULTY:
 				resetTopItem(difficultyMenuContainerGuifIndex);
 				evaluateStripMenuArrowsVisibility();
 				break;
 
-			case 512:
+			case Menu.Type_RESET_SCORES:
 				questionId = 9;
 				setActiveItemIndex(2);
 				break;
 
-			case 1024:
+			case Menu.Type_ERASE_PREVIOUS_GAME:
 				questionId = 8;
 				setActiveItemIndex(2);
 				// The argument of the action that opened this menu holds the game mode used later
@@ -4929,44 +4929,44 @@ public class MenusTouch
 				pendingGameMode = Menu.extractArgument(actionCode);
 				break;
 
-			case 2048:
+			case Menu.Type_PAUSED_GAME:
 				resetTopItem(pauseMenuContainerGuifIndex);
 				evaluateStripMenuArrowsVisibility();
 				break;
 
-			case 4096:
+			case Menu.Type_QUIT:
 				questionId = 36;
 				setActiveItemIndex(2);
 				break;
 
-			case 16384:
+			case Menu.Type_GAME_OVER_HIGH_SCORE:
 				popupCachedTexts[0] = popupSplitText(31);
 				popupCachedTexts[1] = popupSplitText(32);
 				popupCachedTexts[2] = popupSplitText(33);
 				break;
 
-			case 32768:
-			case 2097152:
+			case Menu.Type_HIGH_SCORE_LIST:
+			case Menu.Type_MAIN_HIGH_SCORE_LIST:
 				prepareHighScoreList(true);
 				break;
 
-			case 65536:
+			case Menu.Type_MODE_UNLOCKED:
 				popupCachedTexts[0] = popupSplitText(31);
 				popupCachedTexts[1] = popupSplitText(34);
 				popupCachedTexts[2] = null;
 				break;
 
-			case 131072:
+			case Menu.Type_ENABLE_SOUND:
 				questionId = 35;
 				setActiveItemIndex(1);
 				break;
 
-			case 524288:
+			case Menu.Type_CREDITS:
 				questionId = 42;
 				setActiveItemIndex(1);
 				break;
 
-			case 4194304:
+			case Menu.Type_SET_LANGUAGE:
 				resetTopItem(languageSelectionMenuContainerGuifIndex);
 				evaluateStripMenuArrowsVisibility();
 				break;
@@ -4976,7 +4976,7 @@ public class MenusTouch
 
 		// The credits prompt appends the current credit count to its question text; every other
 		// menu clears this extra line.
-		if (getMenuType() == 524288)
+		if (getMenuType() == Menu.Type_CREDITS)
 		{
 			extraQuestionText = Application.get().getString(textIds[43]) + " " + Game.credits;
 		}
@@ -4994,21 +4994,21 @@ public class MenusTouch
 		// Specifics
 		switch (getMenuType())
 		{
-			case 32:
+			case Menu.Type_ARCADE:
 				if (!Game.isSavedGameArcade() || Game.isSurvival() || (Game.credits == 0))
 				{
 					performMenuAction(); // get back normally
 				}
 				break;
 
-			case 64:
+			case Menu.Type_SURVIVAL:
 				if (!Game.isSavedGameSurvival() || !Game.isSurvival() || (Game.credits == 0))
 				{
 					performMenuAction();
 				}
 				break;
 
-			case 1024:
+			case Menu.Type_ERASE_PREVIOUS_GAME:
 				performMenuAction();
 				break;
 		}
@@ -5020,13 +5020,13 @@ public class MenusTouch
 		evaluateStripMenuArrowsVisibility();
 
 		// The light offsets are reset differently only for the main menu.
-		resetLightOffsets(getMenuType() == 1);
+		resetLightOffsets(getMenuType() == Menu.Type_MAIN);
 
 		updateHeader();
 
 		switch (getMenuType())
 		{
-			case 32768:
+			case Menu.Type_HIGH_SCORE_LIST:
 				setVisibilityFlag(1);
 				clearVisibilityFlag(1024);
 				horizontalScrollXOffset = 0;
@@ -5036,21 +5036,21 @@ public class MenusTouch
 				break;
 
 			// Modal dialogs
-			case 2048:
-			case 4096:
-			case 8192:
-			case 16384:
-			case 65536:
-			case 262144:
-			case 524288:
-			case 1048576:
+			case Menu.Type_PAUSED_GAME:
+			case Menu.Type_QUIT:
+			case Menu.Type_GAME_OVER_NORMAL:
+			case Menu.Type_GAME_OVER_HIGH_SCORE:
+			case Menu.Type_MODE_UNLOCKED:
+			case Menu.Type_AREA_CLEAR:
+			case Menu.Type_CREDITS:
+			case Menu.Type_STAGE_INTRO:
 				clearVisibilityFlag(1);
 				setVisibilityFlag(1024);
 				break;
 
-			case 4194304:
-			case 1:
-			case 4:
+			case Menu.Type_SET_LANGUAGE:
+			case Menu.Type_MAIN:
+			case Menu.Type_OPTIONS:
 				setVisibilityFlag(1);
 				clearVisibilityFlag(1024);
 				break;
@@ -5063,37 +5063,37 @@ public class MenusTouch
 
 		switch (getMenuType())
 		{
-			case 4194304:
+			case Menu.Type_SET_LANGUAGE:
 
 				updateStripMenuContainerFieldVisibility(languageSelectionMenuContainerGuifIndex);
 
 				break;
 
-			case 1:
+			case Menu.Type_MAIN:
 
 				updateStripMenuContainerFieldVisibility(mainMenuContainerGuifIndex);
 
 				break;
 
-			case 2048:
+			case Menu.Type_PAUSED_GAME:
 
 				updateStripMenuContainerFieldVisibility(pauseMenuContainerGuifIndex);
 
 				break;
 
-			case 2:
+			case Menu.Type_PLAY:
 
 				updateStripMenuContainerFieldVisibility(playMenuContainerGuifIndex);
 
 				break;
 
-			case 4:
+			case Menu.Type_OPTIONS:
 
 				updateStripMenuContainerFieldVisibility(optionsMenuContainerGuifIndex);
 
 				break;
 
-			case 256:
+			case Menu.Type_DIFFICULTY:
 
 				updateStripMenuContainerFieldVisibility(difficultyMenuContainerGuifIndex);
 
@@ -5122,32 +5122,32 @@ public class MenusTouch
 
 		switch (getMenuType())
 		{
-			case 16:
+			case Menu.Type_EXIT:
 				registerRegion(regionBaseX, regionBaseY, regionSizeW, regionSizeH, 262144, 1);
 				registerRegion(regionBaseX, regionBaseY2, regionSizeW, regionSizeH, 196608, 2);
 				break;
 
-			case 512:
+			case Menu.Type_RESET_SCORES:
 				registerRegion(regionBaseX, regionBaseY, regionSizeW, regionSizeH, 655360, 1);
 				registerRegion(regionBaseX, regionBaseY2, regionSizeW, regionSizeH, 196608, 2);
 				break;
 
-			case 1024:
+			case Menu.Type_ERASE_PREVIOUS_GAME:
 				registerRegion(regionBaseX, regionBaseY, regionSizeW, regionSizeH, 851968, 1);
 				registerRegion(regionBaseX, regionBaseY2, regionSizeW, regionSizeH, 196608, 2);
 				break;
 
-			case 4096:
+			case Menu.Type_QUIT:
 				registerRegion(regionBaseX, regionBaseY, regionSizeW, regionSizeH, 786432, 1);
 				registerRegion(regionBaseX, regionBaseY2, regionSizeW, regionSizeH, 196608, 2);
 				break;
 
-			case 131072:
+			case Menu.Type_ENABLE_SOUND:
 				registerRegion(regionBaseX, regionBaseY, regionSizeW, regionSizeH, 917504, 1);
 				registerRegion(regionBaseX, regionBaseY2, regionSizeW, regionSizeH, 983040, 2);
 				break;
 
-			case 524288:
+			case Menu.Type_CREDITS:
 				registerRegion(regionBaseX, regionBaseY, regionSizeW, regionSizeH, 4194304, 1);
 				registerRegion(regionBaseX, regionBaseY2, regionSizeW, regionSizeH, 5242880, 2);
 				break;
@@ -5198,56 +5198,56 @@ public class MenusTouch
 		// HEADER
 		switch (getMenuType())
 		{
-			case 1:
+			case Menu.Type_MAIN:
 				headerId = textIds[11];
 				break;
 
-			case 2:
+			case Menu.Type_PLAY:
 				headerId = textIds[22];
 				break;
 
-			case 4:
+			case Menu.Type_OPTIONS:
 				headerId = textIds[21];
 				break;
 
-			case 8:
+			case Menu.Type_ABOUT:
 				headerId = textIds[15];
 				break;
 
-			case 16:
+			case Menu.Type_EXIT:
 				headerId = textIds[18];
 				break;
 
-			case 32:
+			case Menu.Type_ARCADE:
 				headerId = textIds[16];
 				break;
 
-			case 64:
+			case Menu.Type_SURVIVAL:
 				headerId = textIds[25];
 				break;
 
-			case 128:
+			case Menu.Type_HELP:
 				headerId = textIds[24];
 				break;
 
-			case 256:
+			case Menu.Type_DIFFICULTY:
 				headerId = textIds[17];
 				break;
 
-			case 512:
+			case Menu.Type_RESET_SCORES:
 				headerId = textIds[2];
 				break;
 
-			case 1024:
+			case Menu.Type_ERASE_PREVIOUS_GAME:
 				headerId = textIds[20];
 				break;
 
-			case 32768:
-			case 2097152:
+			case Menu.Type_HIGH_SCORE_LIST:
+			case Menu.Type_MAIN_HIGH_SCORE_LIST:
 				headerId = textIds[19];
 				break;
 
-			case 4194304:
+			case Menu.Type_SET_LANGUAGE:
 				headerId = textIds[50];
 				break;
 
@@ -5530,30 +5530,30 @@ public class MenusTouch
 		renderCommon(g);
 
 		switch (getMenuType()) {
-			case 16:
-			case 512:
-			case 1024:
-			case 131072:
+			case Menu.Type_EXIT:
+			case Menu.Type_RESET_SCORES:
+			case Menu.Type_ERASE_PREVIOUS_GAME:
+			case Menu.Type_ENABLE_SOUND:
 				renderQuestionMenu(g, 0, 0, 0);
 				break;
-			case 4096:
-			case 524288:
+			case Menu.Type_QUIT:
+			case Menu.Type_CREDITS:
 				renderPopupCommon(g);
 				renderQuestionMenu(g, popupOffsetY, 0, 0);
 				break;
-			case 8192:
+			case Menu.Type_GAME_OVER_NORMAL:
 				renderPopupGameOverNormal(g);
 				break;
-			case 262144:
+			case Menu.Type_AREA_CLEAR:
 				renderPopupAreaClear(g);
 				break;
-			case 16384:
+			case Menu.Type_GAME_OVER_HIGH_SCORE:
 				renderPopupHighScore(g);
 				break;
-			case 65536:
+			case Menu.Type_MODE_UNLOCKED:
 				renderPopupModeUnlocked(g);
 				break;
-			case 1048576:
+			case Menu.Type_STAGE_INTRO:
 				renderPopupStageIntro(g);
 				break;
 		}
@@ -5683,7 +5683,7 @@ public class MenusTouch
 	 */
 	public static final int getQuestionBoxYesTextPosition() {
 		int yOffset2 = 0;
-		if (getMenuType() == 4096 || getMenuType() == 524288) {
+		if (getMenuType() == Menu.Type_QUIT || getMenuType() == Menu.Type_CREDITS) {
 			yOffset2 = -Utils.getRescaledYi(20);
 		}
 
@@ -6358,7 +6358,7 @@ public class MenusTouch
 		switch (animationStage)
 		{
 			case 0:
-				if (getMenuType() == 1)
+				if (getMenuType() == Menu.Type_MAIN)
 				{
 					// The active item index is 1-based, which is why 1 is subtracted to get the
 					// iconsShifts slot.
@@ -6533,19 +6533,19 @@ public class MenusTouch
 		{
 			if (TCrisisCanvas.isClicked(ids[i]))
 			{
-				if (actions[i] == 6291456)
+				if (actions[i] == Menu.Action_FORWARD_SOFT_KEY_SPECIFIC)
 				{
 					execute(getSoftKeyForwardAction());
 				}
-				else if (actions[i] == 7340032)
+				else if (actions[i] == Menu.Action_BACK_SOFT_KEY_SPECIFIC)
 				{
 					execute(getSoftKeyBackAction());
 				}
-				else if (actions[i] == 8388608)
+				else if (actions[i] == Menu.Action_SCROLL_UP)
 				{
 					scrollUp();
 				}
-				else if (actions[i] == 9437184)
+				else if (actions[i] == Menu.Action_SCROLL_DOWN)
 				{
 					scrollDown();
 				}
@@ -6590,9 +6590,9 @@ public class MenusTouch
 
 					// These four actions are executed directly, whether or not hard mode is
 					// unlocked and whatever item is selected.
-					if (actions[i] == 10485760 || actions[i] == 11534336
-							|| actions[i] == 12582912
-							|| actions[i] == 13631488)
+					if (actions[i] == Menu.Action_SHIFT_UP || actions[i] == Menu.Action_SHIFT_DOWN
+							|| actions[i] == Menu.Action_HIGH_SCORES_SET_ARCADE
+							|| actions[i] == Menu.Action_HIGH_SCORES_SET_SURVIVAL)
 					{
 						execute(actions[i]);
 					}
@@ -6602,157 +6602,157 @@ public class MenusTouch
 					// character input from the on-screen keyboard
 					switch (actions[i])
 					{
-					case 1:
+					case Menu.Action_INSERT_A:
 						insert('A');
 						break;
-					case 2:
+					case Menu.Action_INSERT_B:
 						insert('B');
 						break;
-					case 3:
+					case Menu.Action_INSERT_C:
 						insert('C');
 						break;
-					case 4:
+					case Menu.Action_INSERT_D:
 						insert('D');
 						break;
-					case 5:
+					case Menu.Action_INSERT_E:
 						insert('E');
 						break;
-					case 6:
+					case Menu.Action_INSERT_F:
 						insert('F');
 						break;
-					case 7:
+					case Menu.Action_INSERT_G:
 						insert('G');
 						break;
-					case 8:
+					case Menu.Action_INSERT_H:
 						insert('H');
 						break;
-					case 9:
+					case Menu.Action_INSERT_I:
 						insert('I');
 						break;
-					case 10:
+					case Menu.Action_INSERT_J:
 						insert('J');
 						break;
-					case 11:
+					case Menu.Action_INSERT_K:
 						insert('K');
 						break;
-					case 12:
+					case Menu.Action_INSERT_L:
 						insert('L');
 						break;
-					case 13:
+					case Menu.Action_INSERT_M:
 						insert('M');
 						break;
-					case 14:
+					case Menu.Action_INSERT_N:
 						insert('N');
 						break;
-					case 15:
+					case Menu.Action_INSERT_O:
 						insert('O');
 						break;
-					case 16:
+					case Menu.Action_INSERT_P:
 						insert('P');
 						break;
-					case 17:
+					case Menu.Action_INSERT_Q:
 						insert('Q');
 						break;
-					case 18:
+					case Menu.Action_INSERT_R:
 						insert('R');
 						break;
-					case 19:
+					case Menu.Action_INSERT_S:
 						insert('S');
 						break;
-					case 20:
+					case Menu.Action_INSERT_T:
 						insert('T');
 						break;
-					case 21:
+					case Menu.Action_INSERT_U:
 						insert('U');
 						break;
-					case 22:
+					case Menu.Action_INSERT_V:
 						insert('V');
 						break;
-					case 23:
+					case Menu.Action_INSERT_W:
 						insert('W');
 						break;
-					case 24:
+					case Menu.Action_INSERT_X:
 						insert('X');
 						break;
-					case 25:
+					case Menu.Action_INSERT_Y:
 						insert('Y');
 						break;
-					case 26:
+					case Menu.Action_INSERT_Z:
 						insert('Z');
 						break;
-					case 27:
+					case Menu.Action_INSERT_0:
 						insert('0');
 						break;
-					case 28:
+					case Menu.Action_INSERT_1:
 						insert('1');
 						break;
-					case 29:
+					case Menu.Action_INSERT_2:
 						insert('2');
 						break;
-					case 30:
+					case Menu.Action_INSERT_3:
 						insert('3');
 						break;
-					case 31:
+					case Menu.Action_INSERT_4:
 						insert('4');
 						break;
-					case 32:
+					case Menu.Action_INSERT_5:
 						insert('5');
 						break;
-					case 33:
+					case Menu.Action_INSERT_6:
 						insert('6');
 						break;
-					case 34:
+					case Menu.Action_INSERT_7:
 						insert('7');
 						break;
-					case 35:
+					case Menu.Action_INSERT_8:
 						insert('8');
 						break;
-					case 36:
+					case Menu.Action_INSERT_9:
 						insert('9');
 						break;
-					case 37:
+					case Menu.Action_INSERT_DOT:
 						insert('.');
 						break;
-					case 38:
+					case Menu.Action_INSERT_COMA:
 						insert(',');
 						break;
-					case 39:
+					case Menu.Action_INSERT_QUESTION_MARK:
 						insert('?');
 						break;
-					case 40:
+					case Menu.Action_INSERT_EXCLAMATION_MARK:
 						insert('!');
 						break;
-					case 41:
+					case Menu.Action_INSERT_APOSTROPHE:
 						insert('\'');
 						break;
-					case 42:
+					case Menu.Action_INSERT_BACKSLASH:
 						insert('\\');
 						break;
-					case 43:
+					case Menu.Action_INSERT_QUOTATION_MARK:
 						insert('"');
 						break;
-					case 44:
+					case Menu.Action_INSERT_HYPHEN:
 						insert('-');
 						break;
-					case 45:
+					case Menu.Action_INSERT_BRACKET_OPEN:
 						insert('(');
 						break;
-					case 46:
+					case Menu.Action_INSERT_BRACKET_CLOSE:
 						insert(')');
 						break;
-					case 47:
+					case Menu.Action_INSERT_AT:
 						insert('@');
 						break;
-					case 48:
+					case Menu.Action_INSERT_SLASH:
 						insert('/');
 						break;
-					case 49:
+					case Menu.Action_INSERT_COLON:
 						insert(':');
 						break;
-					case 50:
+					case Menu.Action_INSERT_UNDERSCORE:
 						insert('_');
 						break;
-					case 51:
+					case Menu.Action_TRIM:
 						trim();
 						break;
 					}
