@@ -362,10 +362,7 @@ public class HelperThread extends Thread {
             if (type == 0 || type == 1 || type == 2) {
                 byte[] array = new byte[l];
                 for (int i = 0; i < array.length; i++) {
-                    if (inputStream.read(buf, 0, 1) != 1) {
-                        throw new IOException("end of stream");
-                    }
-                    array[i] = buf[0];
+                    array[i] = inputStream.readByte();
                     bytesLoaded++;
                 }
                 if (type == 0) {
@@ -418,13 +415,9 @@ public class HelperThread extends Thread {
     }
 
     public int readInt(DataInputStream inputStream) throws IOException {
-        byte[] buf = new byte[1];
         byte[] intBuf = new byte[4];
         for (int i = 0; i < intBuf.length; i++) {
-            if (inputStream.read(buf, 0, 1) != 1) {
-                throw new IOException("end of stream");
-            }
-            intBuf[i] = buf[0];
+            intBuf[i] = inputStream.readByte();
         }
         // Big-endian: bytes 00 00 01 02 give 258.
         return ((intBuf[0] & 0xFF) << 24)

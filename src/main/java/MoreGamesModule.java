@@ -1895,7 +1895,6 @@ public void keyPressed(int kc)
 			{
 				if(oldCode.equals(newNavigationMatrix[j][0]))
 				{
-					navigationMatrix=newNavigationMatrix;
 					navigationIndexX=j;
 					prevState=STATE_CATEGORY_SCREEN;
 					return;

@@ -6211,9 +6211,7 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
 
         stopAllSounds();
 
-        if (game_state == 10) {
-            loadingString = getString(64);
-        } else if (game_state != 4) {
+        if (game_state != 4 && game_state != 10) {
             loadingString = null;
         }
         switch (game_state) {
@@ -6260,6 +6258,11 @@ public static final boolean PARAM_GL_SOFTKEYS_RENDER_BACK_ON_LEFT = false;
                 loadingString = getString(64);
                 setSoftkeys(null, null);
                 ResourceManager.startLoading();
+                break;
+            }
+
+            case 10: {
+                loadingString = getString(64);
                 break;
             }
 
