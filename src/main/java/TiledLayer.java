@@ -199,8 +199,8 @@ public class TiledLayer extends Layer
 			if (argy1 >= mapHeight)
 				argy1 = mapHeight-1;
 		} else {
-			// Clamping the range to the map also shifts the screen origin, so tiles that remain in
-			// range still land at the pixels they would have used.
+			// Clamping the start to the map also shifts the screen origin, so tiles that remain in
+			// range still land at the pixels they would have used. Clamping the end drops tiles only.
 			if (argx < 0)
 			{
 				ox += (-argx)*TILE_SIZE;
@@ -213,14 +213,10 @@ public class TiledLayer extends Layer
 			}
 			if (argx1 >= mapWidth)
 			{
-				ox += (argx1-(mapWidth-1))*TILE_SIZE;
 				argx1 = mapWidth-1;
 			}
 			if (argy1 >= mapHeight)
 			{
-				// This uses argy1 - mapHeight, while the x case uses argx1 - (mapWidth - 1), so
-				// the two axes shift by different amounts.
-				oy += (argy1-mapHeight)*TILE_SIZE;
 				argy1 = mapHeight-1;
 			}
 		}		

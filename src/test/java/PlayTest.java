@@ -3,6 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -192,6 +195,20 @@ public class PlayTest {
         assertTrue(cover());
         assertEquals(1, host.record("BRRS1")[0]);
         assertFalse(consoleOpen());
+        // Level 1's map is 14 x 17 tiles: a block that runs past its right and bottom edges is
+        // cut there, and its first tile still lands at the block's origin.
+        Object layer = host.cls("TiledLayer").getConstructor(int.class, int.class, int.class).newInstance(1, 1, 1);
+        layer.getClass().getMethod("setTilesetImage", Image.class).invoke(layer, Image.createImage(24, 24));
+        Image screen = Image.createImage(48, 48);
+        screen.getGraphics().setColor(0);
+        screen.getGraphics().fillRect(0, 0, 48, 48);
+        byte[] tiles = new byte[14 * 17];
+        java.util.Arrays.fill(tiles, (byte) 1);
+        layer.getClass().getMethod("drawTilesToGraphics", Graphics.class, int.class, int.class, int.class, int.class,
+                int.class, int.class, byte[].class).invoke(layer, screen.getGraphics(), 0, 0, 12, 15, 15, 18, tiles);
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
     }
 
     /** Keys 1..9 shoot fields 0..8 of the grid, a tap on a touch cell shoots its field. */
