@@ -200,12 +200,12 @@ public class PlayTest {
         Object layer = host.cls("TiledLayer").getConstructor(int.class, int.class, int.class).newInstance(1, 1, 1);
         layer.getClass().getMethod("setTilesetImage", Image.class).invoke(layer, Image.createImage(24, 24));
         Image screen = Image.createImage(48, 48);
-        screen.getGraphics().setColor(0);
-        screen.getGraphics().fillRect(0, 0, 48, 48);
+        Graphics g = screen.getGraphics();
+        g.fillRect(0, 0, 48, 48);    // black, the default colour
         byte[] tiles = new byte[14 * 17];
         java.util.Arrays.fill(tiles, (byte) 1);
         layer.getClass().getMethod("drawTilesToGraphics", Graphics.class, int.class, int.class, int.class, int.class,
-                int.class, int.class, byte[].class).invoke(layer, screen.getGraphics(), 0, 0, 12, 15, 15, 18, tiles);
+                int.class, int.class, byte[].class).invoke(layer, g, 0, 0, 12, 15, 15, 18, tiles);
         int[] pixel = new int[1];
         screen.getRGB(pixel, 0, 1, 0, 0, 1, 1);
         assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
